@@ -229,11 +229,11 @@ public class MyInfo {
         info.user_verify_sms = pref_mgr.getBoolean("user_verify_sms",false);
         info.user_show_qna = pref_mgr.getBoolean("user_show_qna", false);
         info.album_bonus_item1_points = pref_mgr.getInt("album_bonus_item_points1",0);
-        info.album_bonus_item1_hours = pref_mgr.getInt("album_bonus_item_points1",0);
+        info.album_bonus_item1_hours = pref_mgr.getInt("album_bonus_item_hours1",0);
         info.album_bonus_item2_points = pref_mgr.getInt("album_bonus_item_points2",0);
-        info.album_bonus_item2_hours = pref_mgr.getInt("album_bonus_item_points2",0);
+        info.album_bonus_item2_hours = pref_mgr.getInt("album_bonus_item_hours2",0);
         info.album_bonus_item3_points = pref_mgr.getInt("album_bonus_item_points3",0);
-        info.album_bonus_item3_hours = pref_mgr.getInt("album_bonus_item_points3",0);
+        info.album_bonus_item3_hours = pref_mgr.getInt("album_bonus_item_hours3",0);
         info.send_multi_notes1_point = pref_mgr.getInt("multi_note_send_points1",0);
         info.send_multi_notes2_point = pref_mgr.getInt("multi_note_send_points2",0);
         info.profile_img_reg_point = pref_mgr.getInt("profile_img_reg_point",0);
@@ -428,19 +428,19 @@ public class MyInfo {
             this.setValue(context, "album_bonus_item_points1", this.album_bonus_item1_points);
 
             this.album_bonus_item1_hours = JSONParser.getInt(jsonObject, Constant.ApiResParamNm.album_bonus_item1_hours.value());
-            this.setValue(context, "album_bonus_item_points1", this.album_bonus_item1_hours);
+            this.setValue(context, "album_bonus_item_hours1", this.album_bonus_item1_hours);
 
             this.album_bonus_item2_points = JSONParser.getInt(jsonObject, Constant.ApiResParamNm.album_bonus_item2_points.value());
             this.setValue(context, "album_bonus_item_points2", this.album_bonus_item2_points);
 
             this.album_bonus_item2_hours = JSONParser.getInt(jsonObject, Constant.ApiResParamNm.album_bonus_item2_hours.value());
-            this.setValue(context, "album_bonus_item_points2", this.album_bonus_item2_points);
+            this.setValue(context, "album_bonus_item_hours2", this.album_bonus_item2_hours);
 
             this.album_bonus_item3_points = JSONParser.getInt(jsonObject, Constant.ApiResParamNm.album_bonus_item3_points.value());
             this.setValue(context, "album_bonus_item_points3", this.album_bonus_item3_points);
 
             this.album_bonus_item3_hours = JSONParser.getInt(jsonObject, Constant.ApiResParamNm.album_bonus_item3_hours.value());
-            this.setValue(context, "album_bonus_item_points3", this.album_bonus_item3_hours);
+            this.setValue(context, "album_bonus_item_hours3", this.album_bonus_item3_hours);
         }
     }
 

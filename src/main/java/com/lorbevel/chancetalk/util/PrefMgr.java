@@ -108,7 +108,7 @@ public final class PrefMgr {
     public static final String GIFT_SUBMIT_ANSWER = "gift_submit_answer";
     public static final String INVITE_GIFT_POINTS = "invite_gift_points";
     public static final String IDEAL_GIFT_POINTS = "ideal_gift_points";
-    public static final String ALBUM_BONUS_ITEM_HOURS = "album_bonus_item_points";
+    public static final String ALBUM_BONUS_ITEM_HOURS = "album_bonus_item_hours";
     public static final String ALBUM_BONUS_ITEM_POINTS = "album_bonus_item_points";
     public static final String USER_CENSUS_NUMBER = "user_census_number";
     public static final String USER_BANK_NAME = "user_bank_name";

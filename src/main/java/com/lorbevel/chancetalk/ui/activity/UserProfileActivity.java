@@ -342,7 +342,7 @@ public class UserProfileActivity extends BaseActivity {
     private void reportVoice() {
         HttpRequestHelper requestHelper = HttpRequestHelper.getInstance();
         requestHelper.init(this, blameUserListener, Constant.ApiName.user_blame, false);
-        requestHelper.blameUser(this.getIntent().getIntExtra(Constant.IntentParam.id.value(), 0), getString(R.string.profile_voice_report));
+        requestHelper.blameUser(mUser.userId, getString(R.string.profile_voice_report));
     }
 
     private HttpRequestHelper.OnParseResponseListener onParseResponseListener = new HttpRequestHelper.OnParseResponseListener() {

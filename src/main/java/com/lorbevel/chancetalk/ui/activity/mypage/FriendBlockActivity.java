@@ -41,6 +41,7 @@ public class FriendBlockActivity extends BaseActivity {
     private void initUI() {
         myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vwPager.setAdapter(myPagerAdapter);
+        vwPager.setCurrentItem(m_nPage);
 
         vwPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
