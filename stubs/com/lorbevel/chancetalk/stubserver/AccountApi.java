@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's API server: accounts (start-up info, login, signup, invite keys, profile,
- * notification settings, SMS check, signout), members (detail, list) and their photos and voice.
+ * notification settings, SMS check, signout), members (detail, list, friends, blocks, visitors and
+ * album buyers, reports) and their photos and voice.
  */
 package com.lorbevel.chancetalk.stubserver;
 
@@ -14,6 +15,7 @@ import com.lorbevel.chancetalk.stubserver.Store.User;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +51,19 @@ final class AccountApi {
         m.put("user_detail", this::detail);
         m.put("user_list", this::list);
         m.put("user_point", c -> new Obj().with("user_point", c.me().point));
+        m.put("user_friend", c -> new Obj().with("is_friend", mark(c, c.me().friends, "is_friend")));
+        m.put("user_block", c -> new Obj().with("is_block", mark(c, c.me().blocks, "is_block")));
+        m.put("get_friend_list", c -> users(c, c.me().friends));
+        m.put("get_block_list", c -> {
+            List<Obj> out = new ArrayList<>();
+            for (User u : latestFirst(c.me().blocks)) out.add(s.userJson(u, c));
+            return Store.list(Store.page(out, c));
+        });
+        m.put("concerned_user_list", this::concerned);
+        m.put("user_blame", c -> {
+            s.report("user", c, s.member(c.num("other_user_id")).id, c.str("content"));
+            return null;
+        });
         m.put("user_photos", this::photos);
         m.put("user_photos_add", this::addPhotos);
         m.put("user_photo_delete", c -> {
@@ -77,7 +92,7 @@ final class AccountApi {
         if (until != null) return new Obj().with("punished", 1).with("punish_end_time", until);
         me.fcmToken = c.str("fcm_token");
         Obj o = s.userJson(me, c).with("user_noti", me.noti[0]).with("user_noti_screen", me.noti[1])
-                .with("user_noti_preview", me.noti[2])
+                .with("user_noti_preview", me.noti[2]).with("note_unread_count", s.unread(me))
                 .with("note_write_points", s.setting("note_write_points"))
                 .with("refund_requesting_point", s.requestingPoints(me))
                 .with("user_continuous_days", Store.streak(me.presentDay, me.presentDays))
@@ -191,6 +206,50 @@ final class AccountApi {
         List<Obj> out = new ArrayList<>();
         for (User u : Store.page(found, c)) out.add(s.userJson(u, c));
         return Store.list(out);
+    }
+
+    /** Adds other_id to (flag 1) or takes it from my friends or blocks; answers the new state. */
+    private int mark(Call c, Map<Integer, String> marks, String flag) {
+        User other = s.member(c.num("other_id"));
+        if (other == c.me()) throw new ApiError("자기 자신은 선택할 수 없습니다.");
+        if (c.num(flag) != 1) marks.remove(other.id);
+        else if (!marks.containsKey(other.id)) marks.put(other.id, Store.now());
+        return marks.containsKey(other.id) ? 1 : 0;
+    }
+
+    /** The members of an id list kept the latest last, the latest first. */
+    private List<User> latestFirst(Map<Integer, ?> ids) {
+        List<User> out = new ArrayList<>();
+        for (int id : ids.keySet()) {
+            User u = s.users.get(id);
+            if (u != null && !u.gone) out.add(0, u);
+        }
+        return out;
+    }
+
+    private Obj users(Call c, Map<Integer, ?> ids) {
+        List<Obj> out = new ArrayList<>();
+        for (User u : latestFirst(ids)) {
+            if (s.shown(c, u)) out.add(s.userJson(u, c));
+        }
+        return Store.list(Store.page(out, c));
+    }
+
+    /** type 0: who visited my profile; type 1: who bought my albums; the latest first. */
+    private Obj concerned(Call c) {
+        User me = c.me();
+        if (c.num("type") != 1) return users(c, me.visitors);
+        List<Map.Entry<Integer, String[]>> purchases = new ArrayList<>();
+        for (Store.Album a : s.albums.values()) {
+            if (a.userId == me.id) purchases.addAll(a.purchases.entrySet());
+        }
+        purchases.sort(Comparator.comparing(p -> p.getValue()[0]));
+        Map<Integer, String> buyers = new LinkedHashMap<>();
+        for (Map.Entry<Integer, String[]> p : purchases) {
+            buyers.remove(p.getKey());
+            buyers.put(p.getKey(), p.getValue()[0]);
+        }
+        return users(c, buyers);
     }
 
     private Obj photos(Call c) {

@@ -59,6 +59,8 @@ public class ApiServer {
         new AccountApi(store).register(handlers);
         new TalkApi(store).register(handlers);
         new PointApi(store).register(handlers);
+        new ChatApi(store).register(handlers);
+        new AlbumApi(store).register(handlers);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server: its in-memory state (users, photos, talks, points, refunds,
- * uploaded files), the operator's data read at start from one properties file, and the JSON views
- * of a user that many answers share.
+ * chat rooms, albums, reports, uploaded files), the operator's data read at start from one
+ * properties file, and the JSON views of users, rooms and albums that many answers share.
  */
 package com.lorbevel.chancetalk.stubserver;
 
@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -50,6 +51,9 @@ final class Store {
     final Map<Integer, Talk> talks = new LinkedHashMap<>();
     final Map<Integer, Refund> refunds = new LinkedHashMap<>();
     final Set<String> orders = new HashSet<>();
+    final Map<Integer, Note> notes = new LinkedHashMap<>();
+    final Map<Integer, Album> albums = new LinkedHashMap<>();
+    final List<Obj> reports = new ArrayList<>();
 
     static class User {
         int id, sex, voiceTime, point, admin, invitedCount;
@@ -64,6 +68,8 @@ final class Store {
         final List<Obj> history = new ArrayList<>();
         /** Users who opened this user's profile, the latest visit last. */
         final Map<Integer, String> visitors = new LinkedHashMap<>();
+        /** Users this one made friends or blocked, with the time, the latest last. */
+        final Map<Integer, String> friends = new LinkedHashMap<>(), blocks = new LinkedHashMap<>();
     }
 
     static class Photo {
@@ -81,6 +87,34 @@ final class Store {
         int id, userId, points;
         boolean confirmed;
         String code;
+    }
+
+    /** A chat room: the opening note of the sender, then the chats of both sides. */
+    static class Note {
+        int id, senderId, otherId, talkId, deletedBy;
+        /** Points per message: positive, the sender pays them to the other; negative, the other pays the sender. */
+        int point;
+        String content, time = now(), readTime = "", talkPhoto = "", talkContent = "";
+        final List<Chat> chats = new ArrayList<>();
+
+        int other(int userId) {
+            return userId == senderId ? otherId : senderId;
+        }
+    }
+
+    static class Chat {
+        int id, userId, otherId, type;
+        String msg, file = "", thumb = "", time = now(), readTime = "";
+    }
+
+    static class Album {
+        int id, userId, price, status;
+        String time = now(), bonusUntil = "";
+        List<Integer> photoIds = new ArrayList<>();
+        final Set<Integer> likes = new LinkedHashSet<>();
+        /** Buyer to {time bought, end of the purchase period}, the latest purchase last. */
+        final Map<Integer, String[]> purchases = new LinkedHashMap<>();
+        final List<Obj> comments = new ArrayList<>();
     }
 
     Store(String dataFile) throws IOException {
@@ -290,9 +324,18 @@ final class Store {
         }
     }
 
-    /** Whether the user shows in the caller's lists: a member, not the admin. */
+    /** Whether the user shows in the caller's lists: a member, not the admin, not blocked by the caller. */
     boolean shown(Call c, User u) {
-        return u != null && !u.gone && u.admin == 0;
+        return u != null && !u.gone && u.admin == 0 && (c.user == null || !blocked(c.user, u));
+    }
+
+    static boolean blocked(User by, User u) {
+        return by.blocks.containsKey(u.id);
+    }
+
+    void report(String kind, Call c, int target, String content) {
+        reports.add(new Obj().with("kind", kind).with("user_id", c.me().id).with("target_id", target)
+                .with("content", content).with("time", now()));
     }
 
     /** The search options of user_list, talk_list and album_list: distance, sex (1 man, 2 woman), age. */
@@ -343,11 +386,140 @@ final class Store {
                 .with("user_invited_key", u.invitedKey).with("distance", distance(c, u))
                 .with("user_last_time", u.lastTime).with("user_is_admin", u.admin)
                 .with("has_passed_voice", u.voice.isEmpty() ? 0 : 1);
+        int albumCount = 0, allowed = 0;
+        for (Album a : albums.values()) {
+            if (a.userId == u.id) albumCount++;
+            if (a.userId == u.id && a.status == 1) allowed++;
+        }
+        o.with("is_album_registered", albumCount > 0 ? 1 : 0).with("has_passed_album", allowed > 0 ? 1 : 0);
+        if (c.user != null) {
+            o.with("i_friend", c.user.friends.containsKey(u.id) ? 1 : 0)
+                    .with("friend_time", c.user.friends.getOrDefault(u.id, ""))
+                    .with("i_block", c.user.blocks.containsKey(u.id) ? 1 : 0)
+                    .with("block_time", c.user.blocks.getOrDefault(u.id, ""));
+        }
         if (u == c.user) {
             o.with("user_point", u.point).with("user_bank", u.bank).with("user_bank_account", u.bankAccount)
                     .with("user_bank_name", u.bankName).with("user_census_number", u.census)
                     .with("user_home_address", u.address);
         }
+        return o;
+    }
+
+    // ---- chat rooms
+
+    /** The room of two users that neither has left, or null. */
+    Note roomOf(User a, User b) {
+        for (Note n : notes.values()) {
+            boolean pair = (n.senderId == a.id && n.otherId == b.id) || (n.senderId == b.id && n.otherId == a.id);
+            if (pair && n.deletedBy == 0) return n;
+        }
+        return null;
+    }
+
+    Note newNote(User sender, User other, String content) {
+        Note n = new Note();
+        n.id = next("note");
+        n.senderId = sender.id;
+        n.otherId = other.id;
+        n.content = content;
+        notes.put(n.id, n);
+        return n;
+    }
+
+    Chat addChat(Note n, User from, int type, String msg) {
+        Chat ch = new Chat();
+        ch.id = next("chat");
+        ch.userId = from.id;
+        ch.otherId = n.other(from.id);
+        ch.type = type;
+        ch.msg = msg;
+        n.chats.add(ch);
+        return ch;
+    }
+
+    /** Whether the user sees the room: one of its two users, who has not left it. */
+    static boolean inRoom(Note n, User u) {
+        return (n.senderId == u.id || n.otherId == u.id) && n.deletedBy != u.id;
+    }
+
+    static int unread(Note n, User me) {
+        int count = me.id == n.otherId && n.readTime.isEmpty() ? 1 : 0;
+        for (Chat ch : n.chats) {
+            if (ch.otherId == me.id && ch.readTime.isEmpty()) count++;
+        }
+        return count;
+    }
+
+    int unread(User me) {
+        int count = 0;
+        for (Note n : notes.values()) {
+            if (inRoom(n, me)) count += unread(n, me);
+        }
+        return count;
+    }
+
+    /** Marks what the other side wrote in the room as read by me. */
+    static void markRead(Note n, User me) {
+        if (me.id == n.otherId && n.readTime.isEmpty()) n.readTime = now();
+        for (Chat ch : n.chats) {
+            if (ch.otherId == me.id && ch.readTime.isEmpty()) ch.readTime = now();
+        }
+    }
+
+    static String lastTime(Note n) {
+        return n.chats.isEmpty() ? n.time : n.chats.get(n.chats.size() - 1).time;
+    }
+
+    /** A room as FmNote reads it: the sender's user fields, the room's and the other user's. */
+    Obj noteJson(Note n, Call c) {
+        User sender = users.get(n.senderId), other = users.get(n.otherId);
+        Chat last = n.chats.isEmpty() ? null : n.chats.get(n.chats.size() - 1);
+        return userJson(sender, c).with("note_id", n.id).with("note_content", n.content)
+                .with("note_reg_time", n.time).with("note_read_time", n.readTime).with("note_point", n.point)
+                .with("unread_chat_cnt", c.user == null ? 0 : unread(n, c.user))
+                .with("note_delete_user_id", n.deletedBy)
+                .with("last_chat_msg", last == null ? n.content : last.msg)
+                .with("last_chat_user_id", last == null ? n.senderId : last.userId)
+                .with("last_chat_type", last == null ? 0 : last.type).with("last_chat_datetime", lastTime(n))
+                .with("note_other_id", other.id).with("other_username", other.name).with("other_sex", other.sex)
+                .with("other_photo", other.photo).with("other_birthday", other.birthday)
+                .with("talk_id", n.talkId).with("talk_photo", n.talkPhoto).with("talk_content", n.talkContent);
+    }
+
+    static Obj chatJson(Chat ch) {
+        return new Obj().with("chat_id", ch.id).with("chat_user_id", ch.userId).with("chat_other_id", ch.otherId)
+                .with("chat_type", ch.type).with("chat_msg", ch.msg).with("chat_attached_file", ch.file)
+                .with("chat_thumb_file", ch.thumb).with("chat_register_time", ch.time)
+                .with("chat_read_time", ch.readTime);
+    }
+
+    // ---- albums
+
+    /** The end of the caller's purchase period of the album, or "" (an ended one too). */
+    static String purchasedUntil(Album a, User me) {
+        String[] p = me == null ? null : a.purchases.get(me.id);
+        return p == null ? "" : p[1];
+    }
+
+    /** An album as FmAlbum reads it; its photos only to the owner, and to buyers while the purchase lasts. */
+    Obj albumJson(Album a, Call c) {
+        List<Obj> list = new ArrayList<>();
+        for (int id : a.photoIds) {
+            Photo p = photos.get(id);
+            if (p != null) list.add(new Obj().with("photo_id", p.id).with("photo_path", p.path)
+                    .with("photo_path_thumb", p.path).with("photo_status", 1));
+        }
+        String until = purchasedUntil(a, c.user);
+        boolean bought = until.compareTo(now()) > 0;
+        Obj o = userJson(users.get(a.userId), c).with("id", a.id).with("user_id", a.userId)
+                .with("price", a.price).with("status", a.status).with("bonus_by_time", a.bonusUntil)
+                .with("liked_count", a.likes.size())
+                .with("cover_photo", list.isEmpty() ? "" : list.get(0).get("photo_path"))
+                .with("photo_count", list.size())
+                .with("is_liked", c.user != null && a.likes.contains(c.user.id) ? 1 : 0)
+                .with("is_purchased", bought ? 1 : 0).with("purchase_finish_time", until);
+        if (a.price == 0 || bought || (c.user != null && c.user.id == a.userId)) o.with("photo_list", list);
         return o;
     }
 }
