@@ -14,7 +14,7 @@ args=()
 pkgs=()
 mkdir -p "$t/classes"
 for a in "$t"/aar/*.aar; do
-  [ "${a%.aar}" -nt "$a" ] || { rm -rf "${a%.aar}"; unzip -qo "$a" -d "${a%.aar}"; }
+  [ -f "${a%.aar}/AndroidManifest.xml" ] || { rm -rf "${a%.aar}"; unzip -qo "$a" -d "${a%.aar}"; }
 done
 for d in "$t"/aar/*/; do
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
