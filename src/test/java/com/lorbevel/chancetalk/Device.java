@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -53,10 +55,22 @@ public class Device {
     /** A device with its own id: the app's token comes from it. */
     public Device(String androidId) {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature(androidId.getBytes())};
     }
 
     public void grantPermissions() {
         shadowOf(app).grantPermissions(PERMISSIONS);
+    }
+
+    /** Answers the front screen's last permission request as a person granting all of it. */
+    public void grantRequestedPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+        if (request == null) throw new AssertionError("no permission request on " + describe());
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        front().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        settle();
     }
 
     public void setLocation(double lat, double lng) {
