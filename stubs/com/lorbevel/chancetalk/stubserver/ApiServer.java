@@ -61,9 +61,20 @@ public class ApiServer {
         new PointApi(store).register(handlers);
         new ChatApi(store).register(handlers);
         new AlbumApi(store).register(handlers);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(address(), port), 0);
         http.createContext("/", this::serve);
         http.start();
+    }
+
+    /** The loopback address the hosts setting gives the app's host name, else 127.0.0.1. */
+    private static InetAddress address() {
+        try {
+            InetAddress address = InetAddress.getByName(HOST);
+            if (address.isLoopbackAddress()) return address;
+        } catch (java.net.UnknownHostException e) {
+            // no hosts setting: the plain loopback address
+        }
+        return InetAddress.getLoopbackAddress();
     }
 
     public void stop() {
