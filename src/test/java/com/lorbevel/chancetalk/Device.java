@@ -301,10 +301,21 @@ public class Device {
         }
     }
 
-    /** Ends every screen, as when the app's process ends. */
+    /** Cancels the requests in flight and ends every screen, as when the app's process ends. */
     public void close() {
+        try {
+            Field helper = Class.forName("com.lorbevel.chancetalk.network.HttpRequestHelper").getDeclaredField("m_singleTone");
+            helper.setAccessible(true);
+            Object instance = helper.get(null);
+            if (instance != null) {
+                Field client = instance.getClass().getDeclaredField("m_asyncHttpClient");
+                client.setAccessible(true);
+                ((com.loopj.android.http.AsyncHttpClient) client.get(instance)).cancelAllRequests(true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         while (!stack.isEmpty()) close(stack.size() - 1, false);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Forgets the app's in-memory state, as a new process would. */
