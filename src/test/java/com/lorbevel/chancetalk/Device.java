@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.lorbevel.chancetalk.network.HttpRequestHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -301,10 +305,29 @@ public class Device {
         }
     }
 
-    /** Ends every screen, as when the app's process ends. */
+    /**
+     * Ends every screen, as when the app's process ends. The app's requests are answered first:
+     * a dead process gets no late answer on its destroyed screens.
+     */
     public void close() {
+        int[] calm = {0};
+        waitFor(() -> (calm[0] = requestsRunning() ? 0 : calm[0] + 1) >= 3);
         while (!stack.isEmpty()) close(stack.size() - 1, false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a request of the app's is on its way (its client's threads at work). */
+    private static boolean requestsRunning() {
+        try {
+            Field helper = HttpRequestHelper.class.getDeclaredField("m_singleTone");
+            Field client = HttpRequestHelper.class.getDeclaredField("m_asyncHttpClient");
+            helper.setAccessible(true);
+            client.setAccessible(true);
+            Object instance = helper.get(null);
+            return instance != null && ((ThreadPoolExecutor) ((AsyncHttpClient) client.get(instance)).getThreadPool()).getActiveCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Forgets the app's in-memory state, as a new process would. */
