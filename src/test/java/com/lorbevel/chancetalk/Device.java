@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,6 +58,8 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(androidId.getBytes())};
+        // As the app's process starts, its content providers are created (Picasso's keeps the context).
+        for (ProviderInfo provider : info.providers) app.getContentResolver().acquireContentProviderClient(provider.authority).close();
     }
 
     public void grantPermissions() {
