@@ -306,8 +306,9 @@ final class AccountApi {
     private Obj setVoice(Call c) {
         User me = c.me();
         Upload voice = c.files.get("user_voice");
-        if (voice == null) throw new ApiError("음성 파일이 없습니다.");
-        me.voice = c.save(voice);
+        // No file with a length of 0 is how the app deletes its voice.
+        if (voice == null && c.num("voice_during_time") != 0) throw new ApiError("음성 파일이 없습니다.");
+        me.voice = voice == null ? "" : c.save(voice);
         me.voiceTime = c.num("voice_during_time");
         return new Obj().with("user_voice", me.voice).with("voice_during_time", me.voiceTime);
     }
