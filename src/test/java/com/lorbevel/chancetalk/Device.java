@@ -321,5 +321,20 @@ public class Device {
                 throw new AssertionError(e);
             }
         }
+        try {
+            // Found once a process: folders under that process's external storage.
+            Field f = Class.forName("com.lorbevel.chancetalk.util.Util").getDeclaredField("NEW_PHOTO_DIR_PATH");
+            f.setAccessible(true);
+            f.set(null, "");
+            f = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+            // ButterKnife takes clicks again (a click on a dialog not yet drawn leaves this false).
+            f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
