@@ -234,6 +234,7 @@ public class Device {
 
     /** Clicks the view with the given id on the dialog on top, or else on the front screen. */
     public void click(int id) {
+        settle();
         View view = find(id);
         if (view == null) throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on " + describe());
         view.performClick();
