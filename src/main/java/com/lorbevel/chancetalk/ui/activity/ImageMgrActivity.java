@@ -388,6 +388,7 @@ public class ImageMgrActivity extends BaseActivity {
                 photo.photo_path_thumb = JSONParser.getString(responses, Constant.ApiResParamNm.photo_path.value());
                 photo.photo_status = 0;
                 photos.add(photo);
+                tvEmpty.setVisibility(View.GONE);
                 mAdapterPhotos.notifyDataSetChanged();
             }
 
