@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,6 +60,14 @@ public class Device {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(androidId.getBytes())};
+        // A device creates the manifest's content providers as the app's process starts.
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void grantPermissions() {
@@ -312,11 +323,16 @@ public class Device {
         for (String[] field : new String[][]{{"com.lorbevel.chancetalk.data.MyInfo", "singleton"},
                 {"com.lorbevel.chancetalk.util.Global", "instance"},
                 {"com.lorbevel.chancetalk.network.HttpRequestHelper", "m_singleTone"},
-                {"com.lorbevel.chancetalk.util.Util", "mProgress"}}) {
+                {"com.lorbevel.chancetalk.util.Util", "mProgress"},
+                // cached directories, which differ from test to test
+                {"com.lorbevel.chancetalk.util.Util", "NEW_PHOTO_DIR_PATH", ""},
+                {"android.support.v4.content.FileProvider", "sCache", "clear"}}) {
             try {
                 Field f = Class.forName(field[0]).getDeclaredField(field[1]);
                 f.setAccessible(true);
-                f.set(null, null);
+                if (field.length == 2) f.set(null, null);
+                else if (field[2].isEmpty()) f.set(null, "");
+                else ((java.util.Map<?, ?>) f.get(null)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
