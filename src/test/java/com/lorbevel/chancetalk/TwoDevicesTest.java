@@ -5,11 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.lorbevel.chancetalk.fcm.MyFirebaseMessagingService;
 import com.lorbevel.chancetalk.ui.activity.ChatActivity;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.fragment.ChatRoomFragment;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Chat jobs between this device and others: the others sign up and act through {@link #api} with
@@ -36,6 +42,21 @@ public abstract class TwoDevicesTest extends AppTest {
 
     protected static JSONObject chat(String token, int noteId, int type, String content) throws Exception {
         return api(token, "chat_write", "note_id", String.valueOf(noteId), "type", String.valueOf(type), "content", content);
+    }
+
+    /** Delivers a data push as the host does: to a new instance of the app's messaging service. */
+    protected static MyFirebaseMessagingService push(String... keyValues) {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        return service;
+    }
+
+    /** The chat push that the server sends for a new message in the room. */
+    protected static void chatPush(int room, int badge, int point) {
+        push("title", "영희", "body", "새 메시지", "badge", String.valueOf(badge), "type", "N",
+                "point", String.valueOf(point), "note_id", String.valueOf(room));
     }
 
     /** The chat-room tab's list. */

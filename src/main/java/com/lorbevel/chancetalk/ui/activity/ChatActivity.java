@@ -1686,8 +1686,8 @@ public class ChatActivity extends BaseActivity {
         // In a point room, the paying side is the sending user when notePoint is positive and the
         // other user when it is negative. Only the paying side's balance is checked.
         if( (myInfo.userInfo.userId == mNote.sendUser.userId && mNote.notePoint > 0) ||
-                (myInfo.userInfo.userId == mNote.otherUser.userId && mNote.notePoint < 0) ) {
-            if(myInfo.userInfo.userPoint < mNote.notePoint) {
+                (myInfo.userInfo.userId == mNote.receiveUser.userId && mNote.notePoint < 0) ) {
+            if(myInfo.userInfo.userPoint < Math.abs(mNote.notePoint)) {
                 YesNoDialog dialog = new YesNoDialog(mContext, getString(R.string.error), getString(R.string.error_enough_point), new YesNoDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
