@@ -89,11 +89,16 @@ public abstract class TwoDevicesTest extends AppTest {
 
     /** Opens the room at the position of the chat-room tab and waits for its chat. */
     protected ChatActivity openRoom(MainActivity main, int rooms, int position) {
-        row(roomsTab(main, rooms), position).findViewById(R.id.frm_body).performClick();
-        device.settle();
-        ChatActivity chat = device.waitForScreen(ChatActivity.class);
+        ChatActivity chat = enterRoom(main, rooms, position);
         device.waitFor(() -> messages(chat).getAdapter() != null && messages(chat).getAdapter().getItemCount() > 0);
         return chat;
+    }
+
+    /** Taps the room at the position of the chat-room tab. */
+    protected ChatActivity enterRoom(MainActivity main, int rooms, int position) {
+        row(roomsTab(main, rooms), position).findViewById(R.id.frm_body).performClick();
+        device.settle();
+        return device.waitForScreen(ChatActivity.class);
     }
 
     protected static RecyclerView messages(ChatActivity chat) {
