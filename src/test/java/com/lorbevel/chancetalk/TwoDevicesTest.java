@@ -53,10 +53,10 @@ public abstract class TwoDevicesTest extends AppTest {
         return service;
     }
 
-    /** The chat push that the server sends for a new message in the room. */
+    /** The push that the server sends for a new message in the room: the room is its note id and its page. */
     protected static void chatPush(int room, int badge, int point) {
         push("title", "영희", "body", "새 메시지", "badge", String.valueOf(badge), "type", "N",
-                "point", String.valueOf(point), "note_id", String.valueOf(room));
+                "point", String.valueOf(point), "note_id", String.valueOf(room), "page_id", "chat", "page_param", String.valueOf(room));
     }
 
     /** The chat-room tab's list. */
