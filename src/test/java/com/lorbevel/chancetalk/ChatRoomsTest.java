@@ -39,13 +39,15 @@ public class ChatRoomsTest extends TwoDevicesTest {
         device.settle();
         ChatActivity chat = device.waitForScreen(ChatActivity.class);
         assertEquals("영희님", text(chat.getWindow().getDecorView(), R.id.tv_title));
+        device.waitFor(() -> device.texts().contains("안녕하세요"));
         back();
         device.front(MainActivity.class);
 
         row(rooms, 0).findViewById(R.id.iv_photo).performClick();
         device.settle();
         device.waitForScreen(UserProfileActivity.class);
-        device.waitFor(() -> device.texts().contains("지수"));
+        // Its user and albums have come when their progress dialogs are gone.
+        device.waitFor(() -> device.topDialog() == null && device.texts().contains("지수님의 프로필"));
     }
 
     @Test

@@ -41,12 +41,15 @@ public class MainBadgeTest extends TwoDevicesTest {
         startSignedUp("민수", 0);
         device.click(R.id.iv_btn_title_noti);
         device.front(NotiListActivity.class);
+        device.waitFor(() -> device.texts().contains("서비스 오픈 안내"));
         back();
         device.click(R.id.iv_btn_title_charge);
         device.front(ChargeActivity.class);
+        device.waitFor(() -> device.texts().contains("1,000P") && device.texts().contains("100"));
         back();
         device.click(R.id.frm_btn_title_profile);
         device.front(MyProfileActivity.class);
+        device.waitFor(() -> device.texts().contains("민수"));
     }
 
     @Test

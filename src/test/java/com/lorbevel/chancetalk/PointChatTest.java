@@ -75,6 +75,7 @@ public class PointChatTest extends TwoDevicesTest {
         assertTrue(device.texts().contains("포인트가 부족합니다.\n포인트를 충전하시겠습니까?"));
         confirm();
         device.waitForScreen(ChargeActivity.class);
+        device.waitFor(() -> device.texts().contains("1,000P"));
         assertEquals(3, api("device-b", "chat_list", "note_id", String.valueOf(room), "type", "1").getJSONArray("list").length());
     }
 

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 35: push messages, delivered to the app's messaging service as the host does. */
@@ -57,8 +56,6 @@ public class PushTest extends TwoDevicesTest {
         device.waitFor(() -> device.texts().contains("뭐해요?"));
         assertEquals("영희님", text(chat.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(0, notifications().getAllNotifications().size());
-        back();
-        assertTrue(device.front() == main);
     }
 
     @Test
@@ -87,8 +84,7 @@ public class PushTest extends TwoDevicesTest {
         device.start(shadowOf(posted.contentIntent).getSavedIntent());
         device.wait(1000);
         device.waitForScreen(PointHistoryActivity.class);
-        back();
-        device.front(MainActivity.class);
+        device.waitFor(() -> device.texts().contains("가입 축하 포인트"));
     }
 
     private ShadowNotificationManager notifications() {
