@@ -43,8 +43,11 @@ public abstract class AppTest {
 
     @After
     public void stopDevice() {
-        device.close();
-        server.stop();
+        try {
+            if (device != null) device.close();
+        } finally {
+            server.stop();
+        }
     }
 
     /** Launches the app as a person does on first run: confirms the guide and grants the permissions. */

@@ -67,9 +67,9 @@ public class ChatRoomsTest extends TwoDevicesTest {
         row(rooms, 1).findViewById(R.id.tv_btn_read).performClick();
         device.settle();
         confirm();
+        device.waitFor(() -> row(rooms, 1).findViewById(R.id.tv_btn_read).getVisibility() == View.GONE);
         device.waitFor(() -> "1".equals(text(main.getWindow().getDecorView(), R.id.tv_unread_cnt)));
         assertEquals(1, api(token(), "note_unread_count").getInt("note_unread_count"));
-        assertEquals(View.GONE, row(rooms, 1).findViewById(R.id.tv_btn_read).getVisibility());
 
         device.click(R.id.tv_btn_read_all);
         device.waitFor(() -> badge.getVisibility() == View.GONE);
