@@ -44,7 +44,7 @@ public abstract class AppTest {
     @After
     public void stopDevice() {
         try {
-            device.close();
+            if (device != null) device.close();
         } finally {
             server.stop();
         }

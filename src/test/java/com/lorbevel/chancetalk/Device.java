@@ -339,11 +339,16 @@ public class Device {
         for (String[] field : new String[][]{{"com.lorbevel.chancetalk.data.MyInfo", "singleton"},
                 {"com.lorbevel.chancetalk.util.Global", "instance"},
                 {"com.lorbevel.chancetalk.network.HttpRequestHelper", "m_singleTone"},
-                {"com.lorbevel.chancetalk.util.Util", "mProgress"}}) {
+                {"com.lorbevel.chancetalk.util.Util", "mProgress"},
+                // cached directories, which differ from test to test
+                {"com.lorbevel.chancetalk.util.Util", "NEW_PHOTO_DIR_PATH", ""},
+                {"android.support.v4.content.FileProvider", "sCache", "clear"}}) {
             try {
                 Field f = Class.forName(field[0]).getDeclaredField(field[1]);
                 f.setAccessible(true);
-                f.set(null, null);
+                if (field.length == 2) f.set(null, null);
+                else if (field[2].isEmpty()) f.set(null, "");
+                else ((java.util.Map<?, ?>) f.get(null)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
