@@ -46,8 +46,8 @@ public class ChatRoomsTest extends TwoDevicesTest {
         row(rooms, 0).findViewById(R.id.iv_photo).performClick();
         device.settle();
         device.waitForScreen(UserProfileActivity.class);
-        // Its user and albums have come when their progress dialogs are gone.
-        device.waitFor(() -> device.topDialog() == null && device.texts().contains("지수님의 프로필"));
+        assertTrue(device.texts().contains("지수님의 프로필"));
+        waitForNetwork();
     }
 
     @Test

@@ -56,6 +56,7 @@ public class PushTest extends TwoDevicesTest {
         device.waitFor(() -> device.texts().contains("뭐해요?"));
         assertEquals("영희님", text(chat.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(0, notifications().getAllNotifications().size());
+        waitForNetwork();
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.lorbevel.chancetalk;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.loopj.android.http.AsyncHttpClient;
 import com.lorbevel.chancetalk.fcm.MyFirebaseMessagingService;
+import com.lorbevel.chancetalk.network.HttpRequestHelper;
 import com.lorbevel.chancetalk.ui.activity.ChatActivity;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.fragment.ChatRoomFragment;
@@ -14,8 +17,12 @@ import com.lorbevel.chancetalk.ui.fragment.ChatRoomFragment;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat jobs between this device and others: the others sign up and act through {@link #api} with
@@ -103,6 +110,21 @@ public abstract class TwoDevicesTest extends AppTest {
 
     protected static RecyclerView messages(ChatActivity chat) {
         return chat.findViewById(R.id.rv_list);
+    }
+
+    /** Waits until the app has no request in flight and has handled every answer. */
+    protected void waitForNetwork() {
+        device.waitFor(() -> requestsInFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static int requestsInFlight() {
+        try {
+            Field client = HttpRequestHelper.class.getDeclaredField("m_asyncHttpClient");
+            client.setAccessible(true);
+            return ((ThreadPoolExecutor) ((AsyncHttpClient) client.get(HttpRequestHelper.getInstance())).getThreadPool()).getActiveCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected void confirm() {

@@ -1683,8 +1683,8 @@ public class ChatActivity extends BaseActivity {
 
         // check available point for point in chat room.
         MyInfo myInfo = MyInfo.getInstance(this);
-        // In a point room, the paying side is the sending user when notePoint is positive and the
-        // other user when it is negative. Only the paying side's balance is checked.
+        // In a point room, the paying side is the note's sender when notePoint is positive and its
+        // receiver when it is negative. Only the paying side's balance is checked.
         if( (myInfo.userInfo.userId == mNote.sendUser.userId && mNote.notePoint > 0) ||
                 (myInfo.userInfo.userId == mNote.receiveUser.userId && mNote.notePoint < 0) ) {
             if(myInfo.userInfo.userPoint < Math.abs(mNote.notePoint)) {
