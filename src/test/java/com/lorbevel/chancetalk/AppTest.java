@@ -57,7 +57,9 @@ public abstract class AppTest {
         if (device.dialog(PermissionGuideDialog.class) != null) device.click(R.id.tv_btn_confirm);
         if (shadowOf(device.front()).getLastRequestedPermission() != null) device.grantRequestedPermissions();
         else device.wait(1000);
-        return device.waitForScreen(MainActivity.class);
+        Activity main = device.waitForScreen(MainActivity.class);
+        device.waitForRequests();
+        return main;
     }
 
     /** This device's token, as the app sends it once READ_PHONE_STATE is granted. */

@@ -309,13 +309,18 @@ public class Device {
         }
     }
 
+    /** Waits until the app's requests in flight are answered and handled. */
+    public void waitForRequests() {
+        int[] calm = {0};
+        waitFor(() -> (calm[0] = requestsRunning() ? 0 : calm[0] + 1) >= 3);
+    }
+
     /**
      * Ends every screen, as when the app's process ends. The app's requests are answered first:
      * a dead process gets no late answer on its destroyed screens.
      */
     public void close() {
-        int[] calm = {0};
-        waitFor(() -> (calm[0] = requestsRunning() ? 0 : calm[0] + 1) >= 3);
+        waitForRequests();
         while (!stack.isEmpty()) close(stack.size() - 1, false);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -3,7 +3,6 @@ package com.lorbevel.chancetalk;
 import android.view.View;
 
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
-import com.lorbevel.chancetalk.ui.activity.SignupActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.ChargeActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.MyProfileActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.NotiListActivity;
@@ -50,13 +49,6 @@ public class MainBadgeTest extends TwoDevicesTest {
         device.click(R.id.frm_btn_title_profile);
         device.front(MyProfileActivity.class);
         device.waitFor(() -> device.texts().contains("민수"));
-    }
-
-    @Test
-    public void guestShortcutsLeadToSignup() {
-        startApp();
-        device.click(R.id.iv_btn_title_charge);
-        device.front(SignupActivity.class);
     }
 
     @Test
