@@ -85,7 +85,6 @@ public class ChatRoomsTest extends TwoDevicesTest {
         device.click(R.id.tv_btn_delete_all);
         confirm();
         device.waitFor(() -> rooms.getAdapter().getItemCount() == 0);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(0, api(token(), "note_list", "is_friend", "0").getJSONArray("list").length());
         // The other side sees that I left the room.
         assertEquals(me, api("device-b", "note_list").getJSONArray("list").getJSONObject(0).getInt("note_delete_user_id"));

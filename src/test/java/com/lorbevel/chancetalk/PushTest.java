@@ -42,20 +42,24 @@ public class PushTest extends TwoDevicesTest {
         MainActivity main = (MainActivity) startApp();
         chat("device-b", room, 0, "뭐해요?");
         chatPush(room, 2, 100);
+        // A later notice push shows beside it and leaves the chat notification's own page.
+        push("title", "공지", "body", "새 공지", "badge", "2", "type", "P", "point", "100",
+                "page_id", "notification", "page_param", "");
 
         List<Notification> posted = notifications().getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("영희", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(2, posted.size());
+        Notification chatNotification = null;
+        for (Notification n : posted) if ("영희".equals(n.extras.getString(Notification.EXTRA_TITLE))) chatNotification = n;
         device.waitFor(() -> "2".equals(text(main.getWindow().getDecorView(), R.id.tv_unread_cnt)));
 
-        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(chatNotification.contentIntent).getSavedIntent();
         assertEquals(_SplashActivity.class.getName(), tap.getComponent().getClassName());
         device.start(tap);
         device.wait(1000);
         ChatActivity chat = device.waitForScreen(ChatActivity.class);
         device.waitFor(() -> device.texts().contains("뭐해요?"));
         assertEquals("영희님", text(chat.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals(0, notifications().getAllNotifications().size());
+        assertEquals(1, notifications().getAllNotifications().size());
         waitForNetwork();
     }
 

@@ -137,6 +137,8 @@ public class SocialJobsTest extends AppTest {
 
         device.click(R.id.frm_tab_block_list);
         assertEquals("[철수]", names(blocks).toString());
+        String since = ((TextView) row(blocks, 0, R.id.tv_desc)).getText().toString();
+        assertTrue(since, since.matches("(방금 전|\\d+초 전) 차단"));
         row(blocks, 0, R.id.tv_button).performClick();
         device.waitForDialog(YesNoDialog.class);
         device.click(R.id.tv_btn_confirm);

@@ -144,10 +144,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         Intent pendingIntent = ((MyApplication)getApplication()).getIntentFromPush(this, pushType, pushPageID, pushPageParam);
        
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents that differ only in extras share
-        // one PendingIntent. A newer push rewrites the extras that an older, still-visible
-        // notification will open.
-        PendingIntent pi = PendingIntent.getActivity(this, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int notiID = Util.getNotiID(pushPageID, pushPageParam);
+
+        // The notification's own id is the request code, so each notification keeps its own
+        // extras; a push that replaces the notification of the same page shares its intent.
+        PendingIntent pi = PendingIntent.getActivity(this, notiID, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         SharedPreferences prefs = getSharedPreferences("QueenTalk_Prefs", MODE_PRIVATE);
         PrefMgr pManager = new PrefMgr(prefs);
@@ -183,8 +184,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             n.defaults |= Notification.DEFAULT_SOUND;
         if (pManager.getBoolean("alarm_vibration", true))
             n.defaults |= Notification.DEFAULT_VIBRATE;
-
-        int notiID = Util.getNotiID(pushPageID, pushPageParam);
 
         notificationManager.notify(notiID, n);
 

@@ -122,10 +122,10 @@ public class BlockListAdapter extends RecyclerView.Adapter {
                     , user.userSex == Constant.UserSex.man ? "남" : "여"
                     , Util.getAge(user.userBirthday)
             ));
-            // Elapsed time from friend_time to the server's current time, followed by a fixed
+            // Elapsed time from block_time to the server's current time, followed by a fixed
             // suffix.
             tvDesc.setText(Util.diffOfDate(
-                    mContext, user.friend_time, MyInfo.getInstance(mContext).serverTime)
+                    mContext, user.block_time, MyInfo.getInstance(mContext).serverTime)
                     + " 차단"
             );
         }
