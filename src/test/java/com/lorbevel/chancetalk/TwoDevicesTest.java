@@ -94,10 +94,11 @@ public abstract class TwoDevicesTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Opens the room at the position of the chat-room tab and waits for its chat. */
+    /** Opens the room at the position of the chat-room tab and waits for its chat and the room's other requests. */
     protected ChatActivity openRoom(MainActivity main, int rooms, int position) {
         ChatActivity chat = enterRoom(main, rooms, position);
         device.waitFor(() -> messages(chat).getAdapter() != null && messages(chat).getAdapter().getItemCount() > 0);
+        device.waitForRequests();
         return chat;
     }
 
