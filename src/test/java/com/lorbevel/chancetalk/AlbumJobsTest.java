@@ -33,13 +33,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,8 +71,8 @@ public class AlbumJobsTest extends AppTest {
     @Test
     public void writeAlbumWithPickedPhotosThenBuyTopExposure() throws Exception {
         signUp(token(), "민수", 0);
-        uploadPhoto(token());
-        uploadPhoto(token());
+        JobsTest.upload(token());
+        JobsTest.upload(token());
         MainActivity main = (MainActivity) startApp();
         click(albumTab(main), R.id.tv_btn_album_write);
         AlbumWriteActivity write = device.waitForScreen(AlbumWriteActivity.class);
@@ -316,7 +309,7 @@ public class AlbumJobsTest extends AppTest {
     @Test
     public void saveNeedsTwoPhotosAndAPhotoPickedTwiceIsAddedOnce() throws Exception {
         signUp(token(), "민수", 0);
-        uploadPhoto(token());
+        JobsTest.upload(token());
         MainActivity main = (MainActivity) startApp();
         click(albumTab(main), R.id.tv_btn_album_write);
         AlbumWriteActivity write = device.waitForScreen(AlbumWriteActivity.class);
@@ -368,28 +361,8 @@ public class AlbumJobsTest extends AppTest {
     /** An album of two freshly uploaded photos, made by the device with the token. */
     private static int album(String token, int price) throws Exception {
         JSONObject res = api(token, "add_photo_album", "album_id", "0", "price", String.valueOf(price),
-                "photo1", String.valueOf(uploadPhoto(token)), "photo2", String.valueOf(uploadPhoto(token)));
+                "photo1", String.valueOf(JobsTest.upload(token)), "photo2", String.valueOf(JobsTest.upload(token)));
         return res.getInt("album_id");
-    }
-
-    /** Uploads one photo as the app's picker does (multipart part photo[1]) and answers its id. */
-    private static int uploadPhoto(String token) throws Exception {
-        String boundary = "album-test-boundary";
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token
-                + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"photo[1]\"; filename=\"p.png\"\r\n"
-                + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ApiServer.HOST + "/api/user_photos_add").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("photo_id");
-        }
     }
 
     /** Selects the album tab and answers its view. */

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorbevel.chancetalk.stubserver.ApiServer;
 import com.lorbevel.chancetalk.ui.activity.AlbumWriteActivity;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.UserProfileActivity;
@@ -16,17 +15,12 @@ import com.lorbevel.chancetalk.ui.fragment.BlockFragment;
 import com.lorbevel.chancetalk.ui.fragment.MemberFragment;
 import com.lorbevel.chancetalk.ui.popup.LoadingDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +49,8 @@ public class SavedBonusReportAndBlockPageTest extends AppTest {
     @Test
     public void voiceReportNamesTheShownUser() throws Exception {
         int other = api("device-b", "signup", "username", "영희", "sex", "1", "birthday", "1996-05-05").getInt("user_id");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(uploadVoice("device-b")), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        String voice = JobsTest.upload("device-b", "set_user_voice", "user_voice", "voice_during_time", "5").getString("user_voice");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(5000, 0));
         MainActivity main = startSignedUp("민수", 0);
         device.click(R.id.frm_tab_member);
         RecyclerView users = fragment(main.getSupportFragmentManager().getFragments(), MemberFragment.class).getView().findViewById(R.id.rv_list);
@@ -109,18 +104,5 @@ public class SavedBonusReportAndBlockPageTest extends AppTest {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(owner);
-    }
-
-    /** The other device records its voice (a multipart upload, as its app sends it); returns its URL. */
-    private static String uploadVoice(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + ApiServer.HOST
-                + "/api/set_user_voice?return_type=json&voice_during_time=5&token=" + token).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("--b\r\nContent-Disposition: form-data; name=\"user_voice\"; filename=\"v.mp3\"\r\n\r\nvoice\r\n--b--\r\n"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("user_voice");
     }
 }

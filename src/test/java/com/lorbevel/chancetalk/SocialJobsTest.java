@@ -24,12 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,7 +80,7 @@ public class SocialJobsTest extends AppTest {
         signup("device-c", "지수", 1);
         String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
         api("device-b", "user_detail", "user_id", me, "other_profile", "1");
-        String photo = upload(token(), "user_photos_add", "photo1", new byte[]{(byte) 0x89, 'P', 'N', 'G'}).getString("photo_id");
+        String photo = JobsTest.upload(token(), "user_photos_add", "photo1").getString("photo_id");
         String album = api(token(), "add_photo_album", "album_id", "0", "photo1", photo, "price", "10").getString("album_id");
         api("device-c", "album_purchase", "album_id", album);
         startApp();
@@ -209,25 +204,5 @@ public class SocialJobsTest extends AppTest {
         assertEquals("주말에 같이 산책하실 분", roomWith("device-c", "민수"));
         assertEquals(null, roomWith("device-d", "민수"));
         assertEquals(50, api(token(), "user_point").getInt("user_point"));
-    }
-
-    /** Uploads one file as the device with the token would (multipart POST). */
-    private static JSONObject upload(String token, String name, String field, byte[] file) throws Exception {
-        String boundary = "----test" + System.nanoTime();
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ApiServer.HOST + "/api/" + name).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--" + boundary
-                    + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"photo.png\"\r\n"
-                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(file);
-            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return new JSONObject(bytes.toString("UTF-8"));
-        }
     }
 }
