@@ -1,14 +1,18 @@
 /*
- * Stand-in for the app's API server (http://www.api-server.example/api/<name>), which can't be had.
- * This file is the transport: the JDK's HTTP server, GET query strings, url-encoded and multipart
- * POST bodies, the JSON envelope of every answer and the uploaded files served back under /files/.
+ * Stand-in for the app's API server (https://www.api-server.example/api/<name>), which can't be had.
+ * This file is the transport: the JDK's HTTPS server (with the build's self-signed key, tools/stub-tls.sh),
+ * GET query strings, url-encoded and multipart POST bodies, the JSON envelope of every answer and the
+ * uploaded files served back under /files/, on HTTP as well (the file URLs it hands out are http ones).
  * The state lives in memory (Store); the operator's data comes from stubs/api-server.properties.
  */
 package com.lorbevel.chancetalk.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -16,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -24,11 +30,17 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
     public static final String HOST = "www.api-server.example";
     public static final String DATA_FILE = "stubs/api-server.properties";
+    /** The HTTPS key (tools/stub-tls.sh writes it at build); -Dstub.tls.keystore names another. */
+    public static final String KEY_STORE = System.getProperty("stub.tls.keystore", "target/stub-tls/server.p12");
 
     private final HttpServer http;
+    private final HttpsServer https;
     final Store store;
     final String fileUrl;
     private final Map<String, Handler> handlers = new HashMap<>();
@@ -37,11 +49,17 @@ public class ApiServer {
         Obj handle(Call c);
     }
 
-    /** Listens on 127.0.0.1 port 80 (or the port given), the port the app's URLs name. */
+    /** Listens on 127.0.0.1 ports 443 (API) and 80 (files), the ports the app's URLs name; or on the port given (files) and the next. */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
         start(port);
-        System.out.println("API server stand-in listening on http://127.0.0.1:" + port + "/api/");
+        System.out.println("API server stand-in listening on https://127.0.0.1:" + tlsPort(port) + "/api/ (files on http://127.0.0.1:"
+                + port + "/files/)");
+    }
+
+    /** The HTTPS port beside the HTTP one: 443 beside 80, else the next port. */
+    static int tlsPort(int port) {
+        return port == 80 ? 443 : port + 1;
     }
 
     /** Starts a server with a fresh store read from stubs/api-server.properties. */
@@ -62,8 +80,26 @@ public class ApiServer {
         new ChatApi(store).register(handlers);
         new AlbumApi(store).register(handlers);
         http = HttpServer.create(new InetSocketAddress(address(), port), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/files/", this::serve);
+        https = HttpsServer.create(new InetSocketAddress(address(), tlsPort(port)), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::serve);
         http.start();
+        https.start();
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (FileInputStream in = new FileInputStream(KEY_STORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "changeit".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "changeit".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** The loopback address the hosts setting gives the app's host name, else 127.0.0.1. */
@@ -79,6 +115,7 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     private void serve(HttpExchange ex) throws IOException {

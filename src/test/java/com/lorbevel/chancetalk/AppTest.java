@@ -81,7 +81,7 @@ public abstract class AppTest {
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ApiServer.HOST + "/api/" + name).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://" + ApiServer.HOST + "/api/" + name).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {

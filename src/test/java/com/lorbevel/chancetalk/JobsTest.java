@@ -96,7 +96,7 @@ public abstract class JobsTest extends AppTest {
         String boundary = "b" + System.nanoTime();
         StringBuilder query = new StringBuilder("?return_type=json&token=" + token);
         for (int i = 0; i + 1 < keyValues.length; i += 2) query.append('&').append(keyValues[i]).append('=').append(keyValues[i + 1]);
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ApiServer.HOST + "/api/" + name + query).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("https://" + ApiServer.HOST + "/api/" + name + query).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
         try (OutputStream out = connection.getOutputStream()) {

@@ -77,7 +77,7 @@ public class PhoneCheckTest extends AppTest {
         assertTrue(MyInfo.getInstance(shop).user_verify_sms);
         assertEquals(1, api(token(), "login").getInt("user_verify_sms"));
         WebView page = shop.findViewById(R.id.wv_content);
-        assertEquals("http://www.app-server.example/gift/gift_home?token=" + token() + "&user_id="
+        assertEquals("https://www.app-server.example/gift/gift_home?token=" + token() + "&user_id="
                 + MyInfo.getInstance(shop).userInfo.userId, shadowOf(page).getLastLoadedUrl());
         boolean handled = shadowOf(page).getWebChromeClient().onJsConfirm(page, "", "스타벅스 아메리카노를 교환하시겠습니까?", new JsResult(result -> { }));
         assertTrue(handled);

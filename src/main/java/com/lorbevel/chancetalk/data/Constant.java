@@ -11,7 +11,7 @@ public interface Constant {
     /** Distance options of the search, in km: index = option - 1. */
     int[] DISTANCES = {10, 20, 50};
 
-    /** Path segment of each API: http://www.api-server.example/api/&lt;value&gt;. */
+    /** Path segment of each API: https://www.api-server.example/api/&lt;value&gt;. */
     enum ApiName {
         add_photo_album, album_blame, album_comment_list, album_comment_write, album_detail,
         album_like, album_list, album_purchase, chancetalk_info, charge_item,

@@ -168,7 +168,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
         params.put(ApiReqParamNm.invite_key.value(), inviteKey);
-        String url = "http://www.api-server.example/api/" + ApiName.invite_key_check.value();
+        String url = "https://www.api-server.example/api/" + ApiName.invite_key_check.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -176,7 +176,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
         params.put(ApiReqParamNm.invite_key.value(), inviteKey);
-        String url = "http://www.api-server.example/api/" + ApiName.invite_key_reg.value();
+        String url = "https://www.api-server.example/api/" + ApiName.invite_key_reg.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -191,7 +191,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.imei.value(), imei);
         params.put(ApiReqParamNm.phone.value(), phone);
         params.put(ApiReqParamNm.from_store.value(), "GooglePlay");
-        String url = "http://www.api-server.example/api/" + ApiName.login.value();
+        String url = "https://www.api-server.example/api/" + ApiName.login.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -200,7 +200,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
         params.put(ApiReqParamNm.device_id.value(), deviceId);
         params.put(ApiReqParamNm.referer.value(), referer);
-        String url = "http://www.api-server.example/api/" + ApiName.chancetalk_info.value();
+        String url = "https://www.api-server.example/api/" + ApiName.chancetalk_info.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -209,7 +209,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
-        String url = "http://www.api-server.example/api/" + ApiName.user_photos.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_photos.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -219,7 +219,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
         params.put(ApiReqParamNm.history_type.value(), histroy_type);
-        String url = "http://www.api-server.example/api/" + ApiName.get_point_history.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_point_history.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -246,7 +246,7 @@ public class HttpRequestHelper implements Constant {
                 e.printStackTrace();
             }
         }
-        String url = "http://www.api-server.example/api/" + ApiName.chat_write.value();
+        String url = "https://www.api-server.example/api/" + ApiName.chat_write.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -255,14 +255,14 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
         params.put(ApiReqParamNm.user_id.value(), user_id);
         params.put(ApiReqParamNm.other_profile.value(), other_profile);
-        String url = "http://www.api-server.example/api/" + ApiName.user_detail.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_detail.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
     public void getChatUser() {
         RequestParams params = new RequestParams();
         setCommonParam(params);
-        String url = "http://www.api-server.example/api/" + ApiName.get_chat_user.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_chat_user.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -275,7 +275,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.noti_sound.value(), noti_sound);
         params.put(ApiReqParamNm.noti_vib.value(), noti_vib);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_noti_set.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_noti_set.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -284,7 +284,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
         params.put(ApiReqParamNm.reason.value(), reason);
 
-        String url = "http://www.api-server.example/api/" + ApiName.signout.value();
+        String url = "https://www.api-server.example/api/" + ApiName.signout.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -295,7 +295,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.points.value(), points);
         params.put(ApiReqParamNm.note_id.value(), note_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.point_present.value();
+        String url = "https://www.api-server.example/api/" + ApiName.point_present.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -303,7 +303,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.refund_intro.value();
+        String url = "https://www.api-server.example/api/" + ApiName.refund_intro.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -311,7 +311,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.refund_info.value();
+        String url = "https://www.api-server.example/api/" + ApiName.refund_info.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -326,7 +326,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.census_number.value(), census_number);
         params.put(ApiReqParamNm.home_address.value(), home_address);
 
-        String url = "http://www.api-server.example/api/" + ApiName.refund_request.value();
+        String url = "https://www.api-server.example/api/" + ApiName.refund_request.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -334,7 +334,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.refund_delete.value();
+        String url = "https://www.api-server.example/api/" + ApiName.refund_delete.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -344,7 +344,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.refund_id.value(), refund_id);
         params.put(ApiReqParamNm.phone.value(), phone);
 
-        String url = "http://www.api-server.example/api/" + ApiName.refund_request_code.value();
+        String url = "https://www.api-server.example/api/" + ApiName.refund_request_code.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -354,7 +354,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.refund_id.value(), refund_id);
         params.put(ApiReqParamNm.certi_code.value(), certi_code);
 
-        String url = "http://www.api-server.example/api/" + ApiName.refund_request_confirm.value();
+        String url = "https://www.api-server.example/api/" + ApiName.refund_request_confirm.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -362,7 +362,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.regular_item_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.regular_item_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -370,7 +370,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.charge_item_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.charge_item_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -378,7 +378,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.get_my_album_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_my_album_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -387,7 +387,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.target_user_id.value(), target_user_id);
-        String url = "http://www.api-server.example/api/" + ApiName.get_user_album_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_user_album_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -398,7 +398,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
 
-        String url = "http://www.api-server.example/api/" + ApiName.get_purchased_album_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_purchased_album_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -408,7 +408,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.album_id.value(), album_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.album_detail.value();
+        String url = "https://www.api-server.example/api/" + ApiName.album_detail.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -420,7 +420,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.purchase_data.value(), purchase_data);
         params.put(ApiReqParamNm.data_signature.value(), data_signature);
 
-        String url = "http://www.api-server.example/api/" + ApiName.charge_item.value();
+        String url = "https://www.api-server.example/api/" + ApiName.charge_item.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -432,7 +432,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.purchase_data.value(), purchase_data);
         params.put(ApiReqParamNm.data_signature.value(), data_signature);
 
-        String url = "http://www.api-server.example/api/" + ApiName.charge_regular_item.value();
+        String url = "https://www.api-server.example/api/" + ApiName.charge_regular_item.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -440,7 +440,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_present_check.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_present_check.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -448,7 +448,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_profile_delete_img.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_profile_delete_img.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -457,7 +457,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.photo_id.value(), photo_id);
-        String url = "http://www.api-server.example/api/" + ApiName.set_user_back_photo.value();
+        String url = "https://www.api-server.example/api/" + ApiName.set_user_back_photo.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -475,7 +475,7 @@ public class HttpRequestHelper implements Constant {
             }
         }
 
-        String url = "http://www.api-server.example/api/" + ApiName.set_user_voice.value();
+        String url = "https://www.api-server.example/api/" + ApiName.set_user_voice.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -483,7 +483,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.compensation_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.compensation_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -491,7 +491,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.compensation_write_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.compensation_write_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -499,7 +499,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.get_main_gifticon_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_main_gifticon_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -511,7 +511,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.type.value(), type);
         params.put(ApiReqParamNm.content.value(), content);
 
-        String url = "http://www.api-server.example/api/" + ApiName.note_multi_write.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_multi_write.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -540,7 +540,7 @@ public class HttpRequestHelper implements Constant {
             }
         }
 
-        String url = "http://www.api-server.example/api/" + ApiName.signup.value();
+        String url = "https://www.api-server.example/api/" + ApiName.signup.value();
         m_requestHandle = m_asyncHttpClient.post(url, requestParams, getResponseHandler());
     }
 
@@ -553,7 +553,7 @@ public class HttpRequestHelper implements Constant {
         requestParams.put(ApiReqParamNm.birthday.value(), birthday);
         requestParams.put(ApiReqParamNm.intro.value(), intro);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_profile.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_profile.value();
         m_requestHandle = m_asyncHttpClient.post(url, requestParams, getResponseHandler());
     }
 
@@ -561,7 +561,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_profile_delete_img.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_profile_delete_img.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -582,7 +582,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.count.value(), count);
         params.put(ApiReqParamNm.show_qna.value(), show_qna);
 
-        String url = "http://www.api-server.example/api/" + ApiName.talk_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.talk_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -590,7 +590,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.sentences_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.sentences_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -603,7 +603,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.count.value(), count);
         params.put(ApiReqParamNm.type.value(), show_type);
 
-        String url = "http://www.api-server.example/api/" + ApiName.chat_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.chat_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -623,7 +623,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -641,7 +641,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
 
-        String url = "http://www.api-server.example/api/" + ApiName.album_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.album_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -653,7 +653,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
 
-        String url = "http://www.api-server.example/api/" + ApiName.album_comment_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.album_comment_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -666,7 +666,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.search_keyword.value(), search_keyword);
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
-        String url = "http://www.api-server.example/api/" + ApiName.note_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -676,7 +676,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
-        String url = "http://www.api-server.example/api/" + ApiName.get_friend_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_friend_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -686,7 +686,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
-        String url = "http://www.api-server.example/api/" + ApiName.get_block_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.get_block_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -697,7 +697,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
         params.put(ApiReqParamNm.type.value(), search_type);
-        String url = "http://www.api-server.example/api/" + ApiName.concerned_user_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.concerned_user_list.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -708,7 +708,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.offset.value(), offset);
         params.put(ApiReqParamNm.count.value(), count);
 
-        String url = "http://www.api-server.example/api/" + ApiName.notice_list.value();
+        String url = "https://www.api-server.example/api/" + ApiName.notice_list.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -717,7 +717,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.noti_id.value(), noti_id);
-        String url = "http://www.api-server.example/api/" + ApiName.notice_detail.value();
+        String url = "https://www.api-server.example/api/" + ApiName.notice_detail.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -726,7 +726,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.note_id.value(), note_id);
-        String url = "http://www.api-server.example/api/" + ApiName.note_info.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_info.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -735,7 +735,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.talk_id.value(), talk_id);
-        String url = "http://www.api-server.example/api/" + ApiName.note_info.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_info.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -743,7 +743,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.note_with_admin.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_with_admin.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -754,7 +754,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.other_id.value(), other_id);
         params.put(ApiReqParamNm.is_block.value(), is_block);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_block.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_block.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -764,7 +764,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.talk_id.value(), talk_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.talk_delete.value();
+        String url = "https://www.api-server.example/api/" + ApiName.talk_delete.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -776,7 +776,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.content.value(), content);
         params.put(ApiReqParamNm.talk_id.value(), talk_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.note_write.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_write.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -787,7 +787,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.album_id.value(), album_id);
         params.put(ApiReqParamNm.content.value(), content);
 
-        String url = "http://www.api-server.example/api/" + ApiName.album_comment_write.value();
+        String url = "https://www.api-server.example/api/" + ApiName.album_comment_write.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -802,7 +802,7 @@ public class HttpRequestHelper implements Constant {
             params.put("photo" + (i + 1), photos.get(i).photo_id);
         }
 
-        String url = "http://www.api-server.example/api/" + ApiName.add_photo_album.value();
+        String url = "https://www.api-server.example/api/" + ApiName.add_photo_album.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -813,7 +813,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.album_id.value(), album_id);
         params.put(ApiReqParamNm.points.value(), point);
 
-        String url = "http://www.api-server.example/api/" + ApiName.set_album_bonus.value();
+        String url = "https://www.api-server.example/api/" + ApiName.set_album_bonus.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -824,7 +824,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.other_user_id.value(), other_user_id);
         params.put(ApiReqParamNm.content.value(), content);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_blame.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_blame.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -835,7 +835,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.note_id.value(), note_id);
         params.put(ApiReqParamNm.content.value(), content);
 
-        String url = "http://www.api-server.example/api/" + ApiName.note_blame.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_blame.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -846,7 +846,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.album_id.value(), album_id);
         params.put(ApiReqParamNm.content.value(), content);
 
-        String url = "http://www.api-server.example/api/" + ApiName.album_blame.value();
+        String url = "https://www.api-server.example/api/" + ApiName.album_blame.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -856,7 +856,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.other_id.value(), other_id);
         params.put(ApiReqParamNm.is_friend.value(), is_friend);
-        String url = "http://www.api-server.example/api/" + ApiName.user_friend.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_friend.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -865,7 +865,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.album_id.value(), album_id);
-        String url = "http://www.api-server.example/api/" + ApiName.album_like.value();
+        String url = "https://www.api-server.example/api/" + ApiName.album_like.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -874,7 +874,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.album_id_list.value(), album_id_list);
-        String url = "http://www.api-server.example/api/" + ApiName.delete_my_album.value();
+        String url = "https://www.api-server.example/api/" + ApiName.delete_my_album.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -883,7 +883,7 @@ public class HttpRequestHelper implements Constant {
         setCommonParam(params);
 
         params.put(ApiReqParamNm.album_id.value(), album_id);
-        String url = "http://www.api-server.example/api/" + ApiName.album_purchase.value();
+        String url = "https://www.api-server.example/api/" + ApiName.album_purchase.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -894,7 +894,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.note_unread_count.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_unread_count.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -905,7 +905,7 @@ public class HttpRequestHelper implements Constant {
         if (photo_id == 0) return;
 
         params.put(ApiReqParamNm.photo_id.value(), photo_id);
-        String url = "http://www.api-server.example/api/" + ApiName.set_user_photo.value();
+        String url = "https://www.api-server.example/api/" + ApiName.set_user_photo.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -915,7 +915,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.note_id.value(), note_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.note_delete.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_delete.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -929,7 +929,7 @@ public class HttpRequestHelper implements Constant {
         }
         params.put(ApiReqParamNm.talk_point.value(), talk_point);
 
-        String url = "http://www.api-server.example/api/" + ApiName.talk_write.value();
+        String url = "https://www.api-server.example/api/" + ApiName.talk_write.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -949,7 +949,7 @@ public class HttpRequestHelper implements Constant {
             }
         }
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_photos_add.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_photos_add.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -959,7 +959,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.photo_id.value(), photo_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_photo_delete.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_photo_delete.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -969,7 +969,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.note_id.value(), note_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.note_check.value();
+        String url = "https://www.api-server.example/api/" + ApiName.note_check.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -977,7 +977,7 @@ public class HttpRequestHelper implements Constant {
         RequestParams params = new RequestParams();
         setCommonParam(params);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_point.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_point.value();
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
@@ -988,7 +988,7 @@ public class HttpRequestHelper implements Constant {
         params.put(ApiReqParamNm.charge_id.value(), charge_id);
         params.put(ApiReqParamNm.product_id.value(), product_id);
 
-        String url = "http://www.api-server.example/api/" + ApiName.charge_restore_ticket.value();
+        String url = "https://www.api-server.example/api/" + ApiName.charge_restore_ticket.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -998,7 +998,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.phone.value(), phone);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_request_sms.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_request_sms.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 
@@ -1008,7 +1008,7 @@ public class HttpRequestHelper implements Constant {
 
         params.put(ApiReqParamNm.certi_code.value(), certi_code);
 
-        String url = "http://www.api-server.example/api/" + ApiName.user_verify_sms.value();
+        String url = "https://www.api-server.example/api/" + ApiName.user_verify_sms.value();
         m_requestHandle = m_asyncHttpClient.post(url, params, getResponseHandler());
     }
 

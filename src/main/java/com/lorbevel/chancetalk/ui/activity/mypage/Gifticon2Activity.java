@@ -52,7 +52,7 @@ public class Gifticon2Activity extends BaseActivity {
     private void initUI() {
         tvTitle.setText(getString(res_category_titles[m_nCategoryIdx]));
 
-        String netUrl = String.format(Locale.KOREA, "http://www.app-server.example/gift/gift_home?token=%s&user_id=%d",
+        String netUrl = String.format(Locale.KOREA, "https://www.app-server.example/gift/gift_home?token=%s&user_id=%d",
                 Util.getDeviceId(this),
                 MyInfo.getInstance(this).userInfo.userId);
         wv_content.getSettings().setJavaScriptEnabled(true);
