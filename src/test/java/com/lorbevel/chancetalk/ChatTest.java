@@ -1,7 +1,9 @@
 package com.lorbevel.chancetalk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
@@ -20,9 +22,14 @@ import com.lorbevel.chancetalk.ui.popup.VideoDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +182,69 @@ public class ChatTest extends TwoDevicesTest {
         list.scrollToPosition(0);
         assertEquals("안녕하세요", text(row(list, 1), R.id.tv_content));
         assertEquals("메시지 0", text(row(list, 2), R.id.tv_content));
+    }
+
+    @Test
+    public void voiceMenuWaitsForTheMicrophoneAndSendsAfterAPlayedVoice() throws Exception {
+        signUp("device-b", "영희", 1);
+        int room = note("device-b", signUpHere("민수"), "안녕하세요");
+        JobsTest.upload("device-b", "chat_write", "file", "note_id", String.valueOf(room), "type", "3", "content", "3");
+        ChatActivity chat = openRoom((MainActivity) startApp(), 1, 0);
+
+        shadowOf(device.app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(R.id.iv_btn_plus);
+        tap(R.id.action_voice_msg);
+        ShadowActivity.PermissionsRequest request = shadowOf(chat).getLastRequestedPermission();
+        chat.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        device.settle();
+        assertEquals(View.GONE, chat.findViewById(R.id.lly_voice).getVisibility());
+
+        // The received voice opens to be played, then the voice menu to record one.
+        RecyclerView list = messages(chat);
+        row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_content).performClick();
+        tap(R.id.iv_voice_close);
+        shadowOf(device.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        tap(R.id.iv_btn_plus);
+        tap(R.id.action_voice_msg);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.lly_voice).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tv_voice_regist).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = DeviceMediaRecorder.class)
+    public void recordingStoppedAtOnceKeepsNothingAndOneLeftRunningEndsWithTheRoom() throws Exception {
+        signUp("device-b", "영희", 1);
+        note("device-b", signUpHere("민수"), "안녕하세요");
+        ChatActivity chat = openRoom((MainActivity) startApp(), 1, 0);
+        ShadowChoreographer.setPaused(true);
+        tap(R.id.iv_btn_plus);
+        tap(R.id.action_voice_msg);
+        tap(R.id.iv_voice_action_bg);
+        tap(R.id.iv_voice_action_bg);
+        // Nothing was recorded: the panel is ready to record, with nothing to send.
+        assertEquals("00 : 00", text(chat.getWindow().getDecorView(), R.id.tv_voice_time));
+        assertFalse(chat.findViewById(R.id.tv_voice_regist).isEnabled());
+
+        tap(R.id.iv_voice_action_bg);
+        Field field = ChatActivity.class.getDeclaredField("m_mediaRecorder");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(chat);
+        Files.write(Paths.get(shadowOf(recorder).getOutputPath()), new byte[1024]);
+        frames(1100);
+        chat.finish();
+        device.settle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    /** A recorder as the device's: stopping it before any sound was written fails, as MediaRecorder.stop documents. */
+    @Implements(MediaRecorder.class)
+    public static class DeviceMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            if (new File(getOutputPath()).length() == 0) throw new RuntimeException("stop failed.");
+            super.stop();
+        }
     }
 
     /** Rows of sent or received messages, without date headers. */

@@ -280,6 +280,12 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A recording or playback in progress ends with the screen, and the recorder is released.
+        if (m_runningTimer) {
+            if (m_isRecordingMode) stopRecording();
+            else stopPlaying();
+        }
+        if (m_mediaRecorder != null) m_mediaRecorder.release();
         EventBus.getDefault().unregister(this);
         MyInfo.getInstance(this).gNoteId = 0;
         super.onDestroy();
@@ -309,7 +315,7 @@ public class ChatActivity extends BaseActivity {
                 onImageTake(requestCode);
             }
         } else if (requestCode == 3) {
-            refreshVoiceLayout(true, true);
+            if (hasPermission(Permission_Voice)) refreshVoiceLayout(true, true);
         }
     }
 
@@ -889,6 +895,7 @@ public class ChatActivity extends BaseActivity {
                     tv_voice_time.setText(Util.getStringTimeFormat_00_00(m_countingTime));
                 }
                 tv_again_record.setVisibility(View.GONE);
+                tv_voice_regist.setVisibility(View.VISIBLE);
 
                 MyInfo.getInstance(mContext);
                 // Re-record is offered once a file exists or a recording was made in this session.
@@ -972,7 +979,14 @@ public class ChatActivity extends BaseActivity {
         if (m_handler != null) {
             m_handler.removeCallbacks(m_runnable);
         }
-        m_mediaRecorder.stop();
+        try {
+            m_mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            // Stopped before any sound was recorded: there is nothing to keep, and the panel
+            // records again.
+            m_isRecordingMode = true;
+            m_voiceRecorded = false;
+        }
     }
 
     public void startPlaying() throws IllegalArgumentException, SecurityException, IllegalStateException {
