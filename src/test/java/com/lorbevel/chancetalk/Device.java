@@ -101,6 +101,13 @@ public class Device {
         return front();
     }
 
+    /** Recreates the front screen, as the system does on a configuration change (a rotation). */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+        return front();
+    }
+
     public Activity front() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

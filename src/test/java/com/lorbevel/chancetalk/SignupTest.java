@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.lorbevel.chancetalk.data.MyInfo;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.SignupActivity;
+import com.lorbevel.chancetalk.ui.popup.YesNoDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,6 +101,50 @@ public class SignupTest extends AppTest {
         device.click(R.id.tv_btn_save);
         device.waitForScreen(MainActivity.class);
         assertEquals("", api(token(), "login").getString("user_invited_key"));
+    }
+
+    @Test
+    public void signupLogsInWhenTheCheckedInviteCodeCannotBeRegistered() throws Exception {
+        JSONObject friend = api("device-b", "signup", "username", "영희", "sex", "1", "birthday", "1996-05-05");
+        startApp();
+        device.click(R.id.tv_btn_talk_write);
+        device.front(SignupActivity.class);
+        type(R.id.et_nickname, "민지");
+        ((Spinner) device.find(R.id.sp_birthyear)).setSelection(5);
+        type(R.id.et_intro, "반가워요");
+        device.click(R.id.frm_check_reg_invite);
+        type(R.id.et_invite_code, friend.getString("user_invite_key"));
+        device.click(R.id.frm_do_auth);
+        device.waitFor(() -> "초대코드가 인증 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        // The friend leaves before the form is sent, so the checked code can no longer be registered.
+        api("device-b", "signout", "reason", "다른 앱을 써요");
+        device.click(R.id.frm_check_service);
+        device.click(R.id.frm_check_privacy);
+        device.click(R.id.frm_check_location);
+        device.click(R.id.tv_btn_save);
+
+        device.waitForDialog(YesNoDialog.class);
+        device.click(R.id.tv_btn_confirm);
+        device.waitForScreen(MainActivity.class);
+        assertTrue(device.app.getSharedPreferences("QueenTalk_Prefs", 0).getBoolean("is_signed_up", false));
+    }
+
+    @Test
+    public void galleryPickReturningToARecreatedSignupScreenIsDropped() throws Exception {
+        startApp();
+        device.click(R.id.tv_btn_talk_write);
+        device.click(R.id.iv_photo);
+        device.click(R.id.frm_btn_gallery);
+        Intent pick = lastExternal(Intent.ACTION_PICK);
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
+        picked.getParentFile().mkdirs();
+        writeJpeg(device, Uri.fromFile(picked));
+
+        // The screen is recreated (the phone turned) while the gallery is open.
+        SignupActivity signup = (SignupActivity) device.recreate();
+        answer(signup, pick, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(pick, device.external.get(device.external.size() - 1));
+        device.front(SignupActivity.class);
     }
 
     private void save(String refusal) {

@@ -113,13 +113,14 @@ public class SignupActivity extends BaseActivity {
 
     /**
      * Only these request codes belong to the media picker; everything else goes to the superclass
-     * alone.
+     * alone. A screen recreated while the picker was open has no media manager yet and drops the
+     * result; the photo is then picked again.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ( requestCode == 4 ||
+        if ( mMediaManager != null && ( requestCode == 4 ||
                 requestCode == 2 ||
-                requestCode == 1) {
+                requestCode == 1 ) ) {
             mMediaManager.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -634,12 +635,12 @@ public class SignupActivity extends BaseActivity {
                 YesNoDialog yesNo = new YesNoDialog(mContext, "초대코드 등록", msg, new YesNoDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
-                        goToMainActivity();
+                        requestLogin();
                     }
 
                     @Override
                     public void onCancel() {
-                        goToMainActivity();
+                        requestLogin();
                     }
                 }, true);
 
@@ -652,12 +653,12 @@ public class SignupActivity extends BaseActivity {
                 YesNoDialog yesNo = new YesNoDialog(mContext, "초대코드 등록", msg, new YesNoDialog.DialogListener() {
                     @Override
                     public void onConfirm() {
-                        goToMainActivity();
+                        requestLogin();
                     }
 
                     @Override
                     public void onCancel() {
-                        goToMainActivity();
+                        requestLogin();
                     }
                 }, true);
 
