@@ -15,6 +15,7 @@ import com.lorbevel.chancetalk.ui.popup.ImageDialog;
 import com.lorbevel.chancetalk.ui.popup.SendNoteDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -130,5 +131,31 @@ public class MemberJobsTest extends JobsTest {
         device.waitFor(() -> myAlbums.getAdapter().getItemCount() == 2);
         assertEquals("민수님의 프로필", text(mine.getWindow().getDecorView(), R.id.tv_title));
         assertFalse(row(myAlbums, 1).findViewById(R.id.iv_lock1).isShown());
+    }
+
+    @Test
+    public void voiceStopsWhenTheProfileScreenEnds() throws Exception {
+        signUp("device-b", "영희", 1);
+        String voice = upload("device-b", "set_user_voice", "user_voice", "voice_during_time", "3").getString("user_voice");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MainActivity main = startSignedUp("민수", 0);
+        device.click(R.id.frm_tab_member);
+        RecyclerView members = tab(main, MemberFragment.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> members.getAdapter().getItemCount() == 1);
+        tap(row(members, 0).findViewById(R.id.frm_body));
+        UserProfileActivity profile = device.waitForScreen(UserProfileActivity.class);
+        RecyclerView rv = profile.findViewById(R.id.rv_list);
+        waitLoaded();
+
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // The spinning mark runs on display frames, which come as the clock goes, as on a device.
+        ShadowChoreographer.setPaused(true);
+        tap(row(rv, 0).findViewById(R.id.iv_btn_voice));
+        device.wait(1000);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        profile.finish();
+        device.settle();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }

@@ -175,6 +175,8 @@ public class UserProfileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A playing clip stops with the screen, and its player is released.
+        stopPlaying(false);
         // Drops the pending tick so the runnable never touches views after destroy.
         if (m_handler != null) {
             m_handler.removeCallbacks(m_runnable);
