@@ -148,7 +148,7 @@ public class AlbumViewActivity extends BaseActivity {
         goBack();
     }
 
-    @OnClick(R.id.iv_btn_close_page_num)
+    @OnClick(R.id.iv_btn_close_pagenum)
     void onBtnClosePageNum() {
         frmPageNum.setVisibility(View.GONE);
     }

@@ -201,8 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
             ActivityCompat.requestPermissions(activity,
                     listPerm.toArray( new String[ listPerm.size() ] ),
                     nRequestCode );
-
-        if( listPerm.size() > 0 )
+        else if( listPerm.size() > 0 )
             ActivityCompat.requestPermissions(this,
                     listPerm.toArray( new String[ listPerm.size() ] ),
                     nRequestCode );
