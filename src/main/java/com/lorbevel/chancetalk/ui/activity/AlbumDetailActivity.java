@@ -129,8 +129,9 @@ public class AlbumDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Resetting to page 0 makes the success handler clear the list and re-enable
-                // paging.
-                m_nPageNum = 0;
+                // paging. While a page is loading the refresh is skipped, and that page keeps its
+                // number.
+                if (!m_bLoading) m_nPageNum = 0;
                 getAlbumComments(true);
             }
         });
@@ -521,8 +522,6 @@ public class AlbumDetailActivity extends BaseActivity {
         helper.init(this, new HttpRequestHelper.OnParseResponseListener() {
             @Override
             public void onSuccessResponse(Constant.ApiName api, JSONObject response) {
-                etNote.setText("");
-
                 // The server returns the new like count and a status. A status above 0 means the
                 // album is now liked.
                 mAlbum.like = JSONParser.getInt(response, Constant.ApiResParamNm.liked_count.value());

@@ -1004,6 +1004,7 @@ public class ChatActivity extends BaseActivity {
                     e.printStackTrace();
                     // A null player tells the main-thread part that the source could not be
                     // loaded, and the user sees the deleted-voice message instead of playback.
+                    m_mediaPlayer.release();
                     m_mediaPlayer = null;
                 }
                 final Handler handler = new Handler(getMainLooper());
@@ -1311,7 +1312,7 @@ public class ChatActivity extends BaseActivity {
                             // On the first page, i == 0 always opens a header. After that,
                             // m_prevDate holds the date of the header currently at the top, and a
                             // new header is added only when the day changes.
-                            if (i == 0 || m_prevDate.getDay() != item.chat.chat_register_time.getDay()) {
+                            if (i == 0 || !Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(item.chat.chat_register_time, Util.DATE_FORMAT2))) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
 
@@ -1332,7 +1333,7 @@ public class ChatActivity extends BaseActivity {
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
-                            if(temp.size() == 0 || m_prevDate.getDay() != mNote.noteRegTime.getDay()) {
+                            if(temp.size() == 0 || !Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(mNote.noteRegTime, Util.DATE_FORMAT2))) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 temp.add(0, item);
@@ -1366,7 +1367,7 @@ public class ChatActivity extends BaseActivity {
                             // m_prevDate carries over from the previous page's top header. Older
                             // messages from that same day slot in under the existing header
                             // instead of getting a duplicate.
-                            if (m_prevDate.getDay() != item.chat.chat_register_time.getDay()) {
+                            if (!Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(item.chat.chat_register_time, Util.DATE_FORMAT2))) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
 
@@ -1387,7 +1388,7 @@ public class ChatActivity extends BaseActivity {
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
-                            if(m_prevDate.getDay() != mNote.noteRegTime.getDay()) {
+                            if(!Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(mNote.noteRegTime, Util.DATE_FORMAT2))) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
@@ -1415,7 +1416,7 @@ public class ChatActivity extends BaseActivity {
                     for (int i = 0; i < count; i++) {
                         ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                         item.chat = new FmChat(jaList.getJSONObject(i));
-                        if (m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time.getDay() != item.chat.chat_register_time.getDay()) {
+                        if (!Util.getDateString(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, Util.DATE_FORMAT2).equals(Util.getDateString(item.chat.chat_register_time, Util.DATE_FORMAT2))) {
                             item.type = 0;
                             item.date = item.chat.chat_register_time;
 
@@ -1527,7 +1528,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 // 채팅방에 마지막 채팅글이 있는 경우(오늘이 아닌 경우는 첫 메세지가 될 수 있다.)
                 // 날자 데이타와 함께 present 데이타를 등록
-                if (m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time.getDay() != regDate.getDay()) {
+                if (!Util.getDateString(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, Util.DATE_FORMAT2).equals(Util.getDateString(regDate, Util.DATE_FORMAT2))) {
                     ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                     item.type = 0;
                     item.date = regDate;
@@ -1848,7 +1849,7 @@ public class ChatActivity extends BaseActivity {
         Date now = new Date();
         Date date = now;
 
-        if (m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time.getDay() != date.getDay()) {
+        if (!Util.getDateString(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, Util.DATE_FORMAT2).equals(Util.getDateString(date, Util.DATE_FORMAT2))) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
             item.type = 0;
             item.date = date;

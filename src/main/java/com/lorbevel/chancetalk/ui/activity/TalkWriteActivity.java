@@ -354,8 +354,10 @@ public class TalkWriteActivity extends BaseActivity {
             @Override
             public void onSuccessResponse(Constant.ApiName apiName, JSONObject response) {
                 MyInfo myInfo = MyInfo.getInstance(TalkWriteActivity.this);
-                // The streak counter is incremented locally, not read from the response.
-                myInfo.user_continuous_write_days++;
+                // The streak counter is incremented locally, not read from the response, once a
+                // day: only the day's first talk counts.
+                if (!myInfo.is_today_write_talk) myInfo.user_continuous_write_days++;
+                myInfo.is_today_write_talk = true;
                 int user_point = JSONParser.getInt(response, Constant.ApiResParamNm.user_point.value());
                 myInfo.setUserPoint(mContext, user_point);
 

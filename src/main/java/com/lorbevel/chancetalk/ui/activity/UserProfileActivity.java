@@ -265,6 +265,7 @@ public class UserProfileActivity extends BaseActivity {
             runTimer();
         } catch (IOException e) {
             e.printStackTrace();
+            m_mediaPlayer.release();
 
             Util.showToast(this, getString(R.string.voice_deleted));
 
