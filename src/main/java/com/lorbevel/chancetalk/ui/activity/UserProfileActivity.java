@@ -175,6 +175,8 @@ public class UserProfileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A playing clip stops with the screen, and its player is released.
+        stopPlaying(false);
         // Drops the pending tick so the runnable never touches views after destroy.
         if (m_handler != null) {
             m_handler.removeCallbacks(m_runnable);
@@ -263,6 +265,7 @@ public class UserProfileActivity extends BaseActivity {
             runTimer();
         } catch (IOException e) {
             e.printStackTrace();
+            m_mediaPlayer.release();
 
             Util.showToast(this, getString(R.string.voice_deleted));
 
