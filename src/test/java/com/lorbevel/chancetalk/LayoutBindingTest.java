@@ -2,6 +2,7 @@ package com.lorbevel.chancetalk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ import com.lorbevel.chancetalk.ui.popup.SelectPhotoDialog;
 import com.lorbevel.chancetalk.ui.popup.SendNoteDialog;
 import com.lorbevel.chancetalk.ui.popup.VideoDialog;
 import com.lorbevel.chancetalk.ui.popup.YesNoDialog;
+import com.lorbevel.chancetalk.widget.BaseTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Every layout inflates with the app's theme and every committed *_ViewBinding finds its views in
  * the layout its class inflates (found in the sources: the holder built from an inflated row, else
- * the class's own binding); every popup shows.
+ * the class's own binding); every popup shows; text views take the app's font.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -135,6 +137,12 @@ public class LayoutBindingTest {
             assertTrue(dialog.getClass().getSimpleName(), dialog.isShowing());
             dialog.dismiss();
         }
+    }
+
+    @Test
+    public void textViewsTakeTheAppFont() {
+        Activity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertEquals(Typeface.createFromAsset(a.getAssets(), "font/NanumSquareR.ttf"), new BaseTextView(a).getTypeface());
     }
 
     /** An instance whose constructor has not run, as the binding only sets its fields. */

@@ -1,6 +1,7 @@
 package com.lorbevel.chancetalk;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.lorbevel.chancetalk.data.MyInfo;
 import com.lorbevel.chancetalk.stubserver.ApiServer;
@@ -153,5 +154,20 @@ public class StartJobsTest extends AppTest {
         device.click(R.id.frm_tab_member);
         device.waitFor(() -> device.texts().contains("영희"));
         assertTrue(device.texts().contains("12Km"));
+    }
+
+    @Test
+    public void unreachableServerIsToldWithinSeconds() throws Exception {
+        server.stop();
+        device.launch();
+        device.wait(2000);
+        device.click(R.id.tv_btn_confirm);
+        device.grantRequestedPermissions();
+        long asked = SystemClock.uptimeMillis();
+        device.wait(1000);
+        // The app info request is refused and tried again a few times before the failure is told.
+        device.waitFor(() -> device.app.getString(R.string.data_fetch_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SystemClock.uptimeMillis() - asked < 60000);
+        server = ApiServer.start(80);
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.lorbevel.chancetalk.model.FmBank;
+import com.lorbevel.chancetalk.sqldatabase.BankDao;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.CashWithdraw2Activity;
 import com.lorbevel.chancetalk.ui.activity.mypage.CashWithdrawActivity;
@@ -19,9 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.lorbevel.chancetalk.PointJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Cash withdrawal: agreement, the request form, its SMS confirmation and its cancel. */
+/** Cash withdrawal: agreement, the request form, its SMS confirmation and its cancel; the bank list it offers. */
 public class WithdrawTest extends AppTest {
     /** Starts the app with 3,100 points, 3,000 of them gifts from 30 other members, and opens the withdrawal. */
     private void openWithdraw() throws Exception {
@@ -134,5 +137,19 @@ public class WithdrawTest extends AppTest {
         device.waitFor(() -> "포인트가 부족합니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(device.front() instanceof CashWithdraw2Activity);
         assertEquals(0, api(token(), "refund_info").getInt("refund_requesting_point"));
+    }
+
+    @Test
+    public void bankSavedOnTheFirstRunIsStillThereOnTheNext() {
+        BankDao first = new BankDao(device.app);
+        FmBank bank = new FmBank();
+        bank.bank_name = "산림조합";
+        bank.bank_use = "Y";
+        first.insertData(bank);
+        first.onDestroy();
+        // The app starts again: the bank list is opened anew.
+        BankDao next = new BankDao(device.app);
+        assertNotNull(next.getData("bank_name = ?", new String[]{"산림조합"}, null, null, null));
+        next.onDestroy();
     }
 }

@@ -75,7 +75,7 @@ public interface Constant {
         banner_img_reg_point, banner_notice, block_time, bonus_by_time, chat_attached_file,
         chat_id, chat_msg, chat_other_id, chat_read_time, chat_register_time,
         chat_thumb_file, chat_type, chat_user_id, comment_album_id, comment_content,
-        comment_datetime, comment_event_id, comment_id, compensation_days, compensation_desc,
+        comment_datetime, comment_event_id, comment_id, compensation_days, compensation_desc, compensation_id,
         compensation_points, continuous_days, count, cover_photo, distance,
         event_comment_count, event_comment_publish, event_content, event_datetime, event_id,
         event_image, event_title, event_title1, event_title2, event_view_count,

@@ -18,7 +18,7 @@ public class FmCompensation
 
     public FmCompensation(JSONObject obj) throws JSONException
     {
-        compensation_id = JSONParser.getInt(obj, ApiResParamNm.continuous_days.value());
+        compensation_id = JSONParser.getInt(obj, ApiResParamNm.compensation_id.value());
         compensation_points = JSONParser.getInt(obj, ApiResParamNm.compensation_points.value());
         compensation_desc = JSONParser.getString(obj, ApiResParamNm.compensation_desc.value());
         compensation_days = JSONParser.getInt(obj, ApiResParamNm.compensation_days.value());

@@ -300,6 +300,6 @@ public class FmUser implements Parcelable {
     }
 
     public boolean isExistedUser() {
-        return (userId == 0);
+        return (userId != 0);
     }
 }

@@ -127,7 +127,7 @@ public class HttpRequestHelper implements Constant {
 
     private void setHttpClientProperty() {
         m_asyncHttpClient.setMaxConnections(10);
-        m_asyncHttpClient.setMaxRetriesAndTimeout(5, MAX_TIMEOUT);
+        m_asyncHttpClient.setMaxRetriesAndTimeout(5, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
         m_asyncHttpClient.getHttpClient().getParams()
                 .setParameter("http.protocol.allow-circular-redirects", true);
     }
@@ -941,7 +941,7 @@ public class HttpRequestHelper implements Constant {
             if (photo_file_paths.get(i) != null && !photo_file_paths.get(i).isEmpty()) {
                 try {
                     file_path = photo_file_paths.get(i);
-                    params.put(ApiReqParamNm.photo.value() + "[" + (i + 1) + "]", new File(photo_file_paths.get(photo_file_paths.size() - 1 - i)),
+                    params.put(ApiReqParamNm.photo.value() + "[" + (i + 1) + "]", new File(file_path),
                             "image/" + Util.getExtensionOfFile(file_path));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -1018,13 +1018,12 @@ public class HttpRequestHelper implements Constant {
         final ApiName apiName = m_enApi;
         final boolean isShowProgress = m_isShowProgres;
         final LoadingDialog dlgProgress = m_dlgProgress;
-        final RequestHandle requestHandle = m_requestHandle;
 
         if (isShowProgress && dlgProgress != null) {
             dlgProgress.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    cancelHttpRequest(requestHandle);
+                    cancelHttpRequest(m_requestHandle);
                 }
             });
         }

@@ -34,9 +34,9 @@ public class SqlUtilities {
 		DB_PATH += "/";
 		DB_PATH = DB_PATH.replace("/files/", "/databases/");
 
-		// When the file is missing, isDBUpdated is not called, so the stored version is not
-		// updated by this copy.
-		if (!isExist() || !isDBUpdated()) {
+		// isDBUpdated runs first, so the copy made when the file is missing records the version
+		// as well and the next start keeps the file.
+		if (!isDBUpdated() || !isExist()) {
 			if (!create())
 				return;
 		}
@@ -87,10 +87,13 @@ public class SqlUtilities {
 				dbFile.createNewFile();
 
 				FileOutputStream ofs = new FileOutputStream(dbFile);
-				while ((nCount = is.read(buffer)) > 0) {
-					ofs.write(buffer, 0, nCount);
+				try {
+					while ((nCount = is.read(buffer)) > 0) {
+						ofs.write(buffer, 0, nCount);
+					}
+				} finally {
+					ofs.close();
 				}
-				ofs.close();
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "create():IOException:" + e.getMessage());

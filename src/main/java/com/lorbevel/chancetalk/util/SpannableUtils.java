@@ -13,6 +13,7 @@ public class SpannableUtils {
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
+            ds.setUnderlineText(false);
         }
 
         @Override

@@ -288,7 +288,7 @@ public class Util implements Constant{
                 }
 
 
-                typeface2 = Typeface.createFromAsset(textview.getContext().getAssets(), "font" + typeface);
+                typeface2 = Typeface.createFromAsset(textview.getContext().getAssets(), "font/" + typeface);
             } catch (Exception e) {
                 String msg = String.format(context.getString(R.string.typeface_not_found), typeface);
                 Log.w(context.getString(R.string.app_name), msg);
@@ -393,6 +393,7 @@ public class Util implements Constant{
                 out = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             $bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             try {
