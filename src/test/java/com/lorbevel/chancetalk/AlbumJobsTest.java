@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.lorbevel.chancetalk.model.FmVideo;
 import com.lorbevel.chancetalk.stubserver.ApiServer;
+import com.lorbevel.chancetalk.stubserver.HeldAnswers;
 import com.lorbevel.chancetalk.ui.activity.AlbumDetailActivity;
 import com.lorbevel.chancetalk.ui.activity.AlbumManageActivity;
 import com.lorbevel.chancetalk.ui.activity.AlbumViewActivity;
@@ -66,6 +67,30 @@ public class AlbumJobsTest extends AppTest {
         row(grid, 0).findViewById(R.id.iv_photo).performClick();
         AlbumDetailActivity detail = device.waitForScreen(AlbumDetailActivity.class);
         device.waitFor(() -> "영희님의 사진첩".equals(text(detail, R.id.tv_title)));
+    }
+
+    /** A sort tapped while the albums still load (a pull to refresh) is the one listed. */
+    @Test
+    public void sortTappedWhileTheAlbumsLoadIsListed() throws Exception {
+        signUp("device-b", "영희", 1);
+        int priced = album("device-b", 50);
+        signUp("device-c", "철수", 0);
+        album("device-c", 0);
+        api("device-c", "album_like", "album_id", String.valueOf(priced));
+        MainActivity main = startSignedUp("민수", 0);
+        View tab = albumTab(main);
+        RecyclerView grid = tab.findViewById(R.id.rv_list);
+        device.waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        device.waitForRequests();
+        assertEquals("Free", rowText(grid, 0, R.id.tv_point));
+
+        HeldAnswers.during(server, () -> {
+            JobsTest.pull(device, tab.findViewById(R.id.swipeRefreshLayout));
+            click(tab, R.id.tv_sort_popularity);
+        });
+        device.waitForRequests();
+        assertEquals("50P", rowText(grid, 0, R.id.tv_point));
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorbevel.chancetalk;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.lorbevel.chancetalk.stubserver.HeldAnswers;
 import com.lorbevel.chancetalk.ui.activity.ChatActivity;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.UserProfileActivity;
@@ -48,6 +49,27 @@ public class ChatRoomsTest extends TwoDevicesTest {
         device.waitForScreen(UserProfileActivity.class);
         assertTrue(device.texts().contains("지수님의 프로필"));
         waitForNetwork();
+    }
+
+    @Test
+    public void tabSwitchedWhileTheListLoadsIsListed() throws Exception {
+        int b = signUp("device-b", "영희", 1);
+        signUp("device-c", "지수", 1);
+        int me = signUpHere("민수");
+        note("device-b", me, "안녕하세요");
+        note("device-c", me, "반가워요");
+        api(token(), "user_friend", "other_id", String.valueOf(b), "is_friend", "1");
+        MainActivity main = (MainActivity) startApp();
+        RecyclerView rooms = roomsTab(main, 2);
+        device.waitForRequests();
+
+        HeldAnswers.during(server, () -> {
+            JobsTest.pull(device, (View) rooms.getParent());
+            device.click(R.id.tv_friend_chat);
+        });
+        device.waitForRequests();
+        assertEquals(1, rooms.getAdapter().getItemCount());
+        assertEquals("영희", text(row(rooms, 0), R.id.tv_name));
     }
 
     @Test

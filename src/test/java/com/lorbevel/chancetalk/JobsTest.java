@@ -64,7 +64,7 @@ public abstract class JobsTest extends AppTest {
     }
 
     /** Pulls the list down far enough to refresh it. */
-    void pull(View layout) {
+    static void pull(Device device, View layout) {
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorbevel.chancetalk.data.MyInfo;
+import com.lorbevel.chancetalk.stubserver.HeldAnswers;
 import com.lorbevel.chancetalk.ui.activity.AlbumDetailActivity;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.UserProfileActivity;
@@ -69,6 +70,29 @@ public class MemberJobsTest extends JobsTest {
         tap(tab.findViewById(R.id.iv_btn_view_mode));
         device.waitFor(() -> rv.getAdapter().getItemCount() == 20);
         assertTrue(rv.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    /** Job 6: a filter confirmed while the list still loads (a pull to refresh) is the one listed. */
+    @Test
+    public void filterConfirmedWhileTheListLoadsIsListed() throws Exception {
+        signUp("device-b", "영희", 1);
+        signUp("device-c", "철수", 0);
+        MainActivity main = startSignedUp("민수", 0);
+        device.click(R.id.frm_tab_member);
+        View tab = tab(main, MemberFragment.class);
+        RecyclerView rv = tab.findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        device.waitForRequests();
+
+        HeldAnswers.during(server, () -> {
+            pull(device, tab.findViewById(R.id.swipeRefreshLayout));
+            tap(tab.findViewById(R.id.tv_condition));
+            device.click(R.id.tv_opt_sex_woman);
+            device.click(R.id.tv_btn_confirm);
+        });
+        device.waitForRequests();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("영희", text(row(rv, 0), R.id.tv_name));
     }
 
     /** Job 13: a member's profile with photos, voice and albums; my own profile shows my paid album open. */

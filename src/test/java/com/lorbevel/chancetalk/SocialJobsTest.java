@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorbevel.chancetalk.stubserver.ApiServer;
+import com.lorbevel.chancetalk.stubserver.HeldAnswers;
 import com.lorbevel.chancetalk.ui.activity.MultiNotesActivity;
 import com.lorbevel.chancetalk.ui.activity.UserProfileActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.FriendBlockActivity;
@@ -16,6 +17,7 @@ import com.lorbevel.chancetalk.ui.activity.mypage.NotiListActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.SsumActivity;
 import com.lorbevel.chancetalk.ui.fragment.BlockFragment;
 import com.lorbevel.chancetalk.ui.fragment.FriendsFragment;
+import com.lorbevel.chancetalk.ui.popup.LoadingDialog;
 import com.lorbevel.chancetalk.ui.popup.SendNoteDialog;
 import com.lorbevel.chancetalk.ui.popup.YesNoDialog;
 
@@ -140,6 +142,38 @@ public class SocialJobsTest extends AppTest {
         device.waitFor(() -> "차단 해제 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, blocks.getAdapter().getItemCount());
         assertEquals(0, api(token(), "get_block_list").getInt("count"));
+    }
+
+    @Test
+    public void pullWhileTheNextPageLoadsListsTheFirstPage() throws Exception {
+        startSignedUp("민수", 0);
+        for (int i = 1; i <= 21; i++) {
+            api(token(), "user_friend", "other_id", signup("device-f" + i, "친구" + i, 1), "is_friend", "1");
+            api(token(), "user_block", "other_id", signup("device-b" + i, "차단" + i, 1), "is_block", "1");
+        }
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_friend_block);
+        AppCompatActivity screen = device.waitForScreen(FriendBlockActivity.class);
+        RecyclerView friends = list(screen, FriendsFragment.class), blocks = list(screen, BlockFragment.class);
+        device.waitFor(() -> friends.getAdapter().getItemCount() == 20 && blocks.getAdapter().getItemCount() == 20);
+
+        for (RecyclerView rv : new RecyclerView[]{friends, blocks}) {
+            String last = rv == friends ? "친구21" : "차단21";
+            if (rv == blocks) device.click(R.id.frm_tab_block_list);
+            device.waitForRequests();
+            // The next page starts loading behind its loading dialog; the user closes it and pulls.
+            HeldAnswers.during(server, () -> {
+                rv.scrollToPosition(19);
+                device.settle();
+                device.dialog(LoadingDialog.class).onBackPressed();
+                rv.scrollToPosition(0);
+                device.settle();
+                JobsTest.pull(device, (View) rv.getParent());
+            });
+            device.waitForRequests();
+            assertEquals(20, rv.getAdapter().getItemCount());
+            assertEquals(last, ((TextView) row(rv, 0, R.id.tv_name)).getText().toString());
+        }
     }
 
     private static RecyclerView list(AppCompatActivity screen, Class<? extends Fragment> page) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorbevel.chancetalk.data.MyInfo;
 import com.lorbevel.chancetalk.stubserver.ApiServer;
+import com.lorbevel.chancetalk.stubserver.HeldAnswers;
 import com.lorbevel.chancetalk.ui.activity.AlbumViewActivity;
 import com.lorbevel.chancetalk.ui.activity.ChatActivity;
 import com.lorbevel.chancetalk.ui.activity.ImageMgrActivity;
@@ -71,7 +72,7 @@ public class TalkJobsTest extends JobsTest {
         api("device-c", "talk_write", "content", "부산 톡", "lat", "35.1", "lng", "129.0");
         rv.scrollToPosition(0);
         device.settle();
-        pull(tab.findViewById(R.id.swipeRefreshLayout));
+        pull(device, tab.findViewById(R.id.swipeRefreshLayout));
         device.waitFor(() -> rv.getAdapter().getItemCount() == 20);
         assertEquals("부산 톡", text(row(rv, 0), R.id.tv_title));
 
@@ -89,6 +90,29 @@ public class TalkJobsTest extends JobsTest {
 
         tap(tab.findViewById(R.id.frm_goto_album));
         assertEquals(MainActivity.PAGE_ALBUM, ((ViewPager) main.findViewById(R.id.vw_pager)).getCurrentItem());
+    }
+
+    /** Job 5: a sort tapped while the list still loads (a pull to refresh) is the one listed. */
+    @Test
+    public void sortTappedWhileTheListLoadsIsListed() throws Exception {
+        signUp("device-b", "영희", 1);
+        api("device-b", "talk_write", "content", "서울 톡", "lat", "37.5", "lng", "127.0");
+        signUp("device-c", "지수", 1);
+        api("device-c", "talk_write", "content", "부산 톡", "lat", "35.1", "lng", "129.0");
+        device.setLocation(37.5, 127.0);
+        MainActivity main = startSignedUp("민수", 0);
+        View tab = tab(main, TalkFragment.class);
+        RecyclerView rv = tab.findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("부산 톡", text(row(rv, 0), R.id.tv_title));
+
+        HeldAnswers.during(server, () -> {
+            pull(device, tab.findViewById(R.id.swipeRefreshLayout));
+            tap(tab.findViewById(R.id.tv_sort_distance));
+        });
+        device.waitForRequests();
+        assertEquals("서울 톡", text(row(rv, 0), R.id.tv_title));
+        assertEquals(2, rv.getAdapter().getItemCount());
     }
 
     /** Job 5: a row's profile, photos, point talk (new or existing room) and deleting my own talk. */

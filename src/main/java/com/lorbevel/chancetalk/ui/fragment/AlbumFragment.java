@@ -87,6 +87,8 @@ public class AlbumFragment extends BaseFragment {
 	 */
 	private boolean	m_bMore = true;
 	private boolean m_bLoading = false;
+	/** Counts the list requests sent. Only the answer to the latest one is listed. */
+	private int m_nRequestCount = 0;
 
 	public static AlbumFragment newInstance() {
 		Bundle args = new Bundle();
@@ -286,15 +288,16 @@ public class AlbumFragment extends BaseFragment {
 		getAlbums(false);
 	}
 	private void getAlbums(final boolean byPullToRefresh) {
-		// While a request is in flight, new calls are ignored. A pull-to-refresh spinner is
-		// stopped here so it does not keep spinning.
-		if( m_bLoading ) {
+		// While a request is in flight, a next-page call is ignored. A reload from page 0 is sent
+		// anyway, and the earlier request's answer is then ignored.
+		if( m_bLoading && m_nPageNum > 0 ) {
 			if( byPullToRefresh ) {
 				rvLayout.setRefreshing(false);
 			}
 			return;
 		}
 		m_bLoading = true;
+		final int nRequest = ++m_nRequestCount;
 		HttpRequestHelper helper = HttpRequestHelper.getInstance();
 		helper.init(getActivity(), new HttpRequestHelper.OnParseResponseListener() {
 			@Override
@@ -302,12 +305,15 @@ public class AlbumFragment extends BaseFragment {
 				if( byPullToRefresh ) {
 					rvLayout.setRefreshing(false);
 				}
+				// A reload sent after this request has replaced it.
+				if( nRequest != m_nRequestCount )
+					return;
 
 				MyInfo.getInstance(mContext).setServerTime(getActivity(), json);
 				JSONArray jsonArrList = json.getJSONArray(Constant.ApiResParamNm.list.value());
 				int nCount = jsonArrList.length();
-				// The page is checked when the response arrives, so m_nPageNum must not change
-				// between request and response.
+				// The page is checked when the response arrives. A reload that reset m_nPageNum in
+				// between sent a later request, so this answer was ignored above.
 				if (m_nPageNum == 0) {
 					albums.clear();
 					m_bMore = true;

@@ -46,6 +46,8 @@ public class BlockFragment extends BaseFragment {
     private final int PAGE_COUNT = 20;
     private boolean m_bMore = true;
     private boolean m_bLoading = false;
+    /** Counts the list requests sent. Only the answer to the latest one is listed. */
+    private int m_nRequestCount = 0;
 
 
     @BindView(R.id.swipeRefreshLayout)
@@ -122,21 +124,25 @@ public class BlockFragment extends BaseFragment {
     }
 
     private void getBlocks(final boolean byPullToRefresh) {
-        // Only one list request runs at a time. A pull-to-refresh that arrives during a load must
-        // still stop its spinner, or the spinner keeps turning.
-        if (m_bLoading) {
+        // Only one next-page request runs at a time. A pull-to-refresh (page 0) is sent even
+        // during a load, and the earlier request's answer is then ignored.
+        if (m_bLoading && m_nPageNum > 0) {
             if (byPullToRefresh)
                 rvLayout.setRefreshing(false);
             return;
         }
 
         m_bLoading = true;
+        final int nRequest = ++m_nRequestCount;
         HttpRequestHelper helper = HttpRequestHelper.getInstance();
         helper.init(getActivity(), new HttpRequestHelper.OnParseResponseListener() {
             @Override
             public void onSuccessResponse(Constant.ApiName api, JSONObject data) throws JSONException {
                 if (byPullToRefresh)
                     rvLayout.setRefreshing(false);
+                // A pull-to-refresh sent after this request has replaced it.
+                if (nRequest != m_nRequestCount)
+                    return;
 
                 MyInfo.getInstance(mContext).setServerTime(getActivity(), data);
 

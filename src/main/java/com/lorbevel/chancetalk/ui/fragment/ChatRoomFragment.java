@@ -61,6 +61,8 @@ public class ChatRoomFragment extends BaseFragment {
     private final int PAGE_COUNT = 20;
     private boolean m_bMore = true;
     private boolean m_bLoading = false;
+    /** Counts the list requests sent. Only the answer to the latest one is listed. */
+    private int m_nRequestCount = 0;
 
     @BindView(R.id.rv_list)
     RecyclerView rvRooms;
@@ -265,20 +267,25 @@ public class ChatRoomFragment extends BaseFragment {
     }
 
     private void getNotes(final boolean byPullToRefresh) {
-        // Only one list request at a time. A refresh during a load just stops its own spinner.
-        if (m_bLoading) {
+        // Only one next-page request at a time. A reload (page 0) is sent even during a load, and
+        // the earlier request's answer is then ignored.
+        if (m_bLoading && m_nPageNum > 0) {
             if (byPullToRefresh)
                 rvLayout.setRefreshing(false);
             return;
         }
 
         m_bLoading = true;
+        final int nRequest = ++m_nRequestCount;
         HttpRequestHelper helper = HttpRequestHelper.getInstance();
         helper.init(getActivity(), new HttpRequestHelper.OnParseResponseListener() {
             @Override
             public void onSuccessResponse(Constant.ApiName api, JSONObject data) throws JSONException {
                 if (byPullToRefresh)
                     rvLayout.setRefreshing(false);
+                // A reload sent after this request has replaced it.
+                if (nRequest != m_nRequestCount)
+                    return;
 
                 MyInfo.getInstance(mContext).setServerTime(getActivity(), data);
 

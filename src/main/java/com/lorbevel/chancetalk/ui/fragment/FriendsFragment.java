@@ -34,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Friend list loaded in pages of PAGE_COUNT by offset, with pull-to-refresh and load-on-scroll;
- * m_bLoading keeps at most one list request in flight.
+ * m_bLoading keeps at most one next-page request in flight, and only the latest request's answer
+ * is listed.
  */
 public class FriendsFragment extends BaseFragment {
     @BindView(R.id.swipeRefreshLayout)
@@ -51,6 +52,7 @@ public class FriendsFragment extends BaseFragment {
     private int m_nPageNum = 0;
     private final int PAGE_COUNT = 20;
     private boolean m_bMore = true, m_bLoading = false;
+    private int m_nRequestCount = 0;
 
     public FriendsFragment() {
     }
@@ -156,15 +158,16 @@ public class FriendsFragment extends BaseFragment {
     }
 
     private void getFriends(final boolean byPullToRefresh) {
-        // A request already running wins: a pull-to-refresh during loading only stops the spinner
-        // and is dropped.
-        if (m_bLoading) {
+        // A next-page request waits for the one running. A pull-to-refresh (page 0) is sent even
+        // during loading, and the earlier request's answer is then ignored.
+        if (m_bLoading && m_nPageNum > 0) {
             if(byPullToRefresh) {
                 rvLayout.setRefreshing(false);
             }
             return;
         }
         m_bLoading = true;
+        final int nRequest = ++m_nRequestCount;
         HttpRequestHelper rh = HttpRequestHelper.getInstance();
         rh.init(getActivity(), new HttpRequestHelper.OnParseResponseListener() {
             @Override
@@ -172,6 +175,8 @@ public class FriendsFragment extends BaseFragment {
                 if(byPullToRefresh) {
                     rvLayout.setRefreshing(false);
                 }
+                // A pull-to-refresh sent after this request has replaced it.
+                if (nRequest != m_nRequestCount) return;
                 MyInfo myInfo = MyInfo.getInstance(mContext);
                 myInfo.setServerTime(getActivity(), response);
                 int count = JSONParser.getInt(response, Constant.ApiResParamNm.count.value());

@@ -77,11 +77,13 @@ public class MemberFragment extends BaseFragment {
     private int m_nPageNum = 0;
     private final int PAGE_COUNT = 20;
     /**
-     * m_bMore gates scroll paging and m_bLoading keeps only one request in flight. Every response
-     * path must clear m_bLoading, or no further loads happen.
+     * m_bMore gates scroll paging and m_bLoading keeps only one next-page request in flight. Every
+     * response path of the latest request must clear m_bLoading, or no further loads happen.
      */
     private boolean m_bMore = true;
     private boolean m_bLoading = false;
+    /** Counts the list requests sent. Only the answer to the latest one is listed. */
+    private int m_nRequestCount = 0;
 
     public static MemberFragment newInstance() {
         Bundle args = new Bundle();
@@ -319,16 +321,17 @@ public class MemberFragment extends BaseFragment {
     }
 
     /**
-     * A call made while a request is pending is dropped. A pull-to-refresh spinner is stopped
-     * anyway so it does not stay spinning.
+     * A next-page call made while a request is pending is dropped. A reload (page 0) is sent
+     * anyway, and the pending request's answer is then ignored.
      */
     private void getMembers(final boolean byPullToRefresh) {
-        if (m_bLoading) {
+        if (m_bLoading && m_nPageNum > 0) {
             if (byPullToRefresh)
                 rvLayout.setRefreshing(false);
             return;
         }
         m_bLoading = true;
+        final int nRequest = ++m_nRequestCount;
 
         HttpRequestHelper httpRequestHelper = HttpRequestHelper.getInstance();
         httpRequestHelper.init(getActivity(), new HttpRequestHelper.OnParseResponseListener() {
@@ -375,6 +378,9 @@ public class MemberFragment extends BaseFragment {
             public void onSuccessResponse(Constant.ApiName apiName, JSONObject jsonObject) throws JSONException {
                 if (byPullToRefresh)
                     rvLayout.setRefreshing(false);
+                // A reload sent after this request has replaced it.
+                if (nRequest != m_nRequestCount)
+                    return;
 
                 MyInfo.getInstance(mContext).setServerTime(getActivity(), jsonObject);
                 int nCount = JSONParser.getInt(jsonObject, Constant.ApiResParamNm.count.value());

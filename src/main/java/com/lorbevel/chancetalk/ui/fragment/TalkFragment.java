@@ -74,6 +74,7 @@ public class TalkFragment extends BaseFragment {
     private final int PAGE_COUNT = 20;
     private boolean m_bMore     = true;
     private boolean m_bLoading  = false;
+    private int m_nRequestCount = 0;    // list requests sent; only the latest one's answer is listed
 
     public TalkFragment() {
 
@@ -466,16 +467,19 @@ public class TalkFragment extends BaseFragment {
         getTalkList(false);
     }
     private void getTalkList(final boolean byPullToRefresh) {
-        // A refresh requested during a load is dropped, but its spinner must still be stopped.
-        if (m_bLoading) {
+        // A next page requested during a load is dropped. A reload (page 0) is sent anyway, and
+        // the earlier request's answer is then ignored.
+        if (m_bLoading && m_nPageNum > 0) {
             if (byPullToRefresh)
                 rvLayout.setRefreshing(false);
 
             return;
         }
-        // Every response path below clears this flag. Any new path that returns early must clear
-        // it too, or loading stops for good.
+        // Every response path below clears this flag, except the ignored answer of a request that
+        // a later one replaced. Any new path that returns early must clear it too, or loading
+        // stops for good.
         m_bLoading = true;
+        final int nRequest = ++m_nRequestCount;
         final MyInfo myInfo = MyInfo.getInstance(getActivity());
         // The helper is shared, so init must bind this listener before the request call that uses
         // it.
@@ -487,6 +491,9 @@ public class TalkFragment extends BaseFragment {
 
                 if (byPullToRefresh)
                     rvLayout.setRefreshing(false);
+                // A reload sent after this request has replaced it.
+                if (nRequest != m_nRequestCount)
+                    return;
 
                 // Server time and note write points are refreshed from every list response.
                 myInfo.setServerTime(getActivity(), jsonRoot);
