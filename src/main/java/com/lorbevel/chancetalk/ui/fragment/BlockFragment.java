@@ -218,8 +218,9 @@ public class BlockFragment extends BaseFragment {
                 return true;
             }
         }, Constant.ApiName.get_block_list, !byPullToRefresh);
-        // The offset is page number times page size. For example, page 2 requests rows 40 to 59.
-        helper.getBlockList(m_nPageNum * PAGE_COUNT, PAGE_COUNT);
+        // A next page starts after the rows listed, fewer once a user is unblocked. For example,
+        // 40 rows listed request rows 40 to 59.
+        helper.getBlockList(m_nPageNum == 0 ? 0 : m_lstUsers.size(), PAGE_COUNT);
     }
 
     private void unblock(final FmUser user) {
@@ -232,6 +233,7 @@ public class BlockFragment extends BaseFragment {
                 // reloading the list.
                 m_lstUsers.remove(user);
                 mAdapterUsers.notifyDataSetChanged();
+                tvEmptyList.setVisibility(m_lstUsers.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

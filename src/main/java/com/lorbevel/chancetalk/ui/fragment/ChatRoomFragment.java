@@ -355,9 +355,9 @@ public class ChatRoomFragment extends BaseFragment {
                 return true;
             }
         }, Constant.ApiName.note_list, !byPullToRefresh);
-        // The offset is page times 20. For example, page 3 requests rows 60 to 79 for the current
-        // room type.
-        helper.getNoteList(m_nRoomType, "", m_nPageNum * PAGE_COUNT, PAGE_COUNT);
+        // A next page starts after the rooms listed, fewer once a room is deleted. For example,
+        // 60 rooms listed request rows 60 to 79 for the current room type.
+        helper.getNoteList(m_nRoomType, "", m_nPageNum == 0 ? 0 : notes.size(), PAGE_COUNT);
     }
 
     private RecyclerView.OnScrollListener m_listScrollListener = new RecyclerView.OnScrollListener() {
@@ -425,6 +425,7 @@ public class ChatRoomFragment extends BaseFragment {
                     notes.clear();
                 }
                 mAdapterNotes.notifyDataSetChanged();
+                tvEmptyList.setVisibility(notes.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

@@ -194,8 +194,8 @@ public class FriendsFragment extends BaseFragment {
                     m_lstUsers.add(user);
                 }
                 tvEmptyList.setVisibility(m_lstUsers.size() == 0 ? View.VISIBLE : View.GONE);
-                // The page advances only on success. The next request then starts at m_nPageNum *
-                // PAGE_COUNT.
+                // The page advances only on success. The next request then starts after the rows
+                // listed.
                 m_nPageNum++;
                 mAdapterUsers.notifyDataSetChanged();
                 // The flag is cleared last, so scroll events during this update cannot start
@@ -245,8 +245,9 @@ public class FriendsFragment extends BaseFragment {
                 return true;
             }
         }, Constant.ApiName.get_friend_list, !byPullToRefresh);
-        // Offset and limit. For example, page 2 requests rows 40 to 59.
-        rh.getFriendList(m_nPageNum * PAGE_COUNT, PAGE_COUNT);
+        // Offset and limit: a next page starts after the rows listed, fewer once a friend is
+        // deleted. For example, 40 rows listed request rows 40 to 59.
+        rh.getFriendList(m_nPageNum == 0 ? 0 : m_lstUsers.size(), PAGE_COUNT);
     }
 
     private void deleteFriend(final FmUser friend) {
@@ -255,10 +256,11 @@ public class FriendsFragment extends BaseFragment {
             @Override
             public void onSuccessResponse(Constant.ApiName apiName, JSONObject response) {
                 Util.showToast(mContext, "친구 삭제 되었습니다.");
-                // Only the local list is changed. The server list is not reloaded, so page offsets
-                // can shift by one on the next scroll load.
+                // Only the local list is changed. The server list is not reloaded; the next page
+                // starts after the rows still listed.
                 m_lstUsers.remove(friend);
                 mAdapterUsers.notifyDataSetChanged();
+                tvEmptyList.setVisibility(m_lstUsers.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override

@@ -51,7 +51,7 @@ public class PointGiftDialog extends BaseDialog {
 
         // Shows the current user's own balance and needs MyInfo userInfo loaded; only mUser is
         // checked above.
-        tvDesc.setText(Html.fromHtml(String.format("100P 이상 선물하기가 가능합니다.\n현재 <font color='#ea725f'>%s</font>P를 보유하고 있습니다.", Util.number_format(MyInfo.getInstance(mContext).userInfo.userPoint))));
+        tvDesc.setText(Html.fromHtml(String.format("100P 이상 선물하기가 가능합니다.<br>현재 <font color='#ea725f'>%s</font>P를 보유하고 있습니다.", Util.number_format(MyInfo.getInstance(mContext).userInfo.userPoint))));
 
         updatePointUI();
     }
