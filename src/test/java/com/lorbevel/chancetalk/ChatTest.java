@@ -30,6 +30,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -113,6 +115,16 @@ public class ChatTest extends TwoDevicesTest {
         row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.iv_play).performClick();
         device.wait(500);
         assertTrue(device.dialog(VideoDialog.class) != null);
+
+        // Closed at once, before its delayed start, the viewer plays nothing.
+        device.click(R.id.iv_back);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.iv_play).performClick();
+        device.click(R.id.iv_back);
+        device.wait(500);
+        assertTrue(device.dialog(VideoDialog.class) == null);
+        assertEquals(0, players.size());
     }
 
     @Test

@@ -44,11 +44,12 @@ public class VideoDialog extends BaseDialog {
         m_videoUrl = url;
 
         // The Handler uses the constructing thread's Looper, so the dialog must be built on such a
-        // thread. Play starts 200 ms later.
+        // thread. Play starts 200 ms later, unless the dialog has been closed by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                onPlay();
+                if (isShowing())
+                    onPlay();
             }
         }, 200);
     }
