@@ -34,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * Friend list loaded in pages of PAGE_COUNT by offset, with pull-to-refresh and load-on-scroll;
- * m_bLoading keeps at most one list request in flight.
+ * m_bLoading keeps at most one next-page request in flight, and only the latest request's answer
+ * is listed.
  */
 public class FriendsFragment extends BaseFragment {
     @BindView(R.id.swipeRefreshLayout)
@@ -51,6 +52,7 @@ public class FriendsFragment extends BaseFragment {
     private int m_nPageNum = 0;
     private final int PAGE_COUNT = 20;
     private boolean m_bMore = true, m_bLoading = false;
+    private int m_nRequestCount = 0;
 
     public FriendsFragment() {
     }
@@ -156,15 +158,16 @@ public class FriendsFragment extends BaseFragment {
     }
 
     private void getFriends(final boolean byPullToRefresh) {
-        // A request already running wins: a pull-to-refresh during loading only stops the spinner
-        // and is dropped.
-        if (m_bLoading) {
+        // A next-page request waits for the one running. A pull-to-refresh (page 0) is sent even
+        // during loading, and the earlier request's answer is then ignored.
+        if (m_bLoading && m_nPageNum > 0) {
             if(byPullToRefresh) {
                 rvLayout.setRefreshing(false);
             }
             return;
         }
         m_bLoading = true;
+        final int nRequest = ++m_nRequestCount;
         HttpRequestHelper rh = HttpRequestHelper.getInstance();
         rh.init(getActivity(), new HttpRequestHelper.OnParseResponseListener() {
             @Override
@@ -172,6 +175,8 @@ public class FriendsFragment extends BaseFragment {
                 if(byPullToRefresh) {
                     rvLayout.setRefreshing(false);
                 }
+                // A pull-to-refresh sent after this request has replaced it.
+                if (nRequest != m_nRequestCount) return;
                 MyInfo myInfo = MyInfo.getInstance(mContext);
                 myInfo.setServerTime(getActivity(), response);
                 int count = JSONParser.getInt(response, Constant.ApiResParamNm.count.value());
@@ -189,8 +194,8 @@ public class FriendsFragment extends BaseFragment {
                     m_lstUsers.add(user);
                 }
                 tvEmptyList.setVisibility(m_lstUsers.size() == 0 ? View.VISIBLE : View.GONE);
-                // The page advances only on success. The next request then starts at m_nPageNum *
-                // PAGE_COUNT.
+                // The page advances only on success. The next request then starts after the rows
+                // listed.
                 m_nPageNum++;
                 mAdapterUsers.notifyDataSetChanged();
                 // The flag is cleared last, so scroll events during this update cannot start
@@ -240,8 +245,9 @@ public class FriendsFragment extends BaseFragment {
                 return true;
             }
         }, Constant.ApiName.get_friend_list, !byPullToRefresh);
-        // Offset and limit. For example, page 2 requests rows 40 to 59.
-        rh.getFriendList(m_nPageNum * PAGE_COUNT, PAGE_COUNT);
+        // Offset and limit: a next page starts after the rows listed, fewer once a friend is
+        // deleted. For example, 40 rows listed request rows 40 to 59.
+        rh.getFriendList(m_nPageNum == 0 ? 0 : m_lstUsers.size(), PAGE_COUNT);
     }
 
     private void deleteFriend(final FmUser friend) {
@@ -250,10 +256,11 @@ public class FriendsFragment extends BaseFragment {
             @Override
             public void onSuccessResponse(Constant.ApiName apiName, JSONObject response) {
                 Util.showToast(mContext, "친구 삭제 되었습니다.");
-                // Only the local list is changed. The server list is not reloaded, so page offsets
-                // can shift by one on the next scroll load.
+                // Only the local list is changed. The server list is not reloaded; the next page
+                // starts after the rows still listed.
                 m_lstUsers.remove(friend);
                 mAdapterUsers.notifyDataSetChanged();
+                tvEmptyList.setVisibility(m_lstUsers.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
