@@ -326,7 +326,7 @@ public class Device {
     }
 
     /** Whether a request of the app's is on its way (its client's threads at work). */
-    private static boolean requestsRunning() {
+    static boolean requestsRunning() {
         try {
             Field helper = HttpRequestHelper.class.getDeclaredField("m_singleTone");
             Field client = HttpRequestHelper.class.getDeclaredField("m_asyncHttpClient");

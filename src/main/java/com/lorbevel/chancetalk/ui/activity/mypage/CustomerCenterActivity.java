@@ -159,13 +159,16 @@ public class CustomerCenterActivity extends BaseActivity {
                 requestChatList(0, 100, 1);
             }
 
+            // Without the note there is no room to list or send to, so the screen closes after
+            // the helper's message.
             @Override
             public void onFailResponse(final Constant.ApiName apiName, JSONObject response) {
-
+                finish();
             }
 
             @Override
             public boolean onError(Constant.ApiRes res, JSONObject response) {
+                finish();
                 return true;
             }
         }, Constant.ApiName.note_with_admin, true);
@@ -225,7 +228,7 @@ public class CustomerCenterActivity extends BaseActivity {
                             item.chat = new FmChat(jsonArray.getJSONObject(i));
                             // i == 0 always adds a header, so items is non-empty before add(1, …)
                             // runs.
-                            if(i == 0 || m_prevDate.getDay() != item.chat.chat_register_time.getDay()) {
+                            if(i == 0 || isOtherDay(m_prevDate, item.chat.chat_register_time)) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
                                 items.add(0, item);
@@ -247,7 +250,7 @@ public class CustomerCenterActivity extends BaseActivity {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             // An empty items list forces the header, so add(1, …) below always has
                             // an index 0 to follow.
-                            if(items.size() == 0 || m_prevDate.getDay() != mNote.noteRegTime.getDay()) {
+                            if(items.size() == 0 || isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 items.add(0, item);
@@ -276,7 +279,7 @@ public class CustomerCenterActivity extends BaseActivity {
                         for (int i = 0; i < count; i++) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             item.chat = new FmChat(jsonArray.getJSONObject(i));
-                            if(m_prevDate.getDay() != item.chat.chat_register_time.getDay()) {
+                            if(isOtherDay(m_prevDate, item.chat.chat_register_time)) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
                                 m_talkDetailList.add(0, item);
@@ -292,7 +295,7 @@ public class CustomerCenterActivity extends BaseActivity {
                         }
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
-                            if(m_prevDate.getDay() != mNote.noteRegTime.getDay()) {
+                            if(isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
@@ -317,7 +320,7 @@ public class CustomerCenterActivity extends BaseActivity {
                         item.chat = new FmChat(jsonArray.getJSONObject(i));
                         // Compared with the current last row. A header is appended only when the
                         // new chat's day differs from it.
-                        if(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time.getDay() != item.chat.chat_register_time.getDay()) {
+                        if(isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, item.chat.chat_register_time)) {
                             item.type = 0;
                             item.date = item.chat.chat_register_time;
                             m_talkDetailList.add(m_talkDetailList.size(), item);
@@ -477,8 +480,9 @@ public class CustomerCenterActivity extends BaseActivity {
         // This runs as soon as the request is issued, before any response. Rows get the device
         // clock, not the server timestamp.
         Date curDate = new Date();
-        // Reads the last row, so the list must be non-empty here.
-        if(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time.getDay() != curDate.getDay()) {
+        // An empty list (its chats not loaded yet) starts with a header; otherwise the last row is
+        // read.
+        if(m_talkDetailList.isEmpty() || isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, curDate)) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
             item.type = 0;
             item.date = curDate;
@@ -522,5 +526,14 @@ public class CustomerCenterActivity extends BaseActivity {
         rvList.scrollBy(0, 10000000);
         // The input is cleared only after the local row is appended.
         etContent.setText("");
+    }
+
+    /**
+     * Whether the two times fall on different calendar days. The day of the week alone would take
+     * two dates a week apart for the same day.
+     */
+    private static boolean isOtherDay(Date first, Date second) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+        return !day.format(first).equals(day.format(second));
     }
 }
