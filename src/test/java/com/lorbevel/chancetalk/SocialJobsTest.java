@@ -178,6 +178,24 @@ public class SocialJobsTest extends AppTest {
     }
 
     @Test
+    public void aNoticeStaysShownWhenTheScreenTurns() throws Exception {
+        startSignedUp("민수", 0);
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_notifications);
+        RecyclerView rv = device.waitForScreen(NotiListActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        row(rv, 0, R.id.frm_body).performClick();
+        NotiDetailActivity detail = device.waitForScreen(NotiDetailActivity.class);
+        device.waitForRequests();
+        detail.recreate(); // as a rotation does
+        device.settle();
+        NotiDetailActivity turned = device.waitForScreen(NotiDetailActivity.class);
+        assertTrue(turned != detail);
+        assertEquals("포인트 정책 안내", text(turned, R.id.tv_title));
+        device.waitFor(() -> text(turned, R.id.tv_content).equals("쪽지 발송 시 10포인트가 차감됩니다."));
+    }
+
+    @Test
     public void multiNotesReachTheChosenUsersRooms() throws Exception {
         signup("device-b", "영희", 1);
         signup("device-c", "지수", 1);

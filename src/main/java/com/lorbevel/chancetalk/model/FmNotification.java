@@ -3,6 +3,7 @@ package com.lorbevel.chancetalk.model;
 import com.lorbevel.chancetalk.data.Constant.ApiResParamNm;
 import com.lorbevel.chancetalk.network.JSONParser;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,9 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A notice item. The empty constructor leaves the strings and date null and the id 0.
+ * A notice item. The empty constructor leaves the strings and date null and the id 0. It is
+ * Serializable so that the detail screen can keep it across its recreation.
  */
-public class FmNotification
+public class FmNotification implements Serializable
 {
 	public int notificationId;
 	public String title;

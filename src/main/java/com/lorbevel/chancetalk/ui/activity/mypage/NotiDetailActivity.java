@@ -38,13 +38,20 @@ public class NotiDetailActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_noti_detail);
         // paramNoti must be set before this activity starts. It is cleared at once, so each
-        // hand-off is read only once.
-        mNoti = Global.getInstance().paramNoti;
+        // hand-off is read only once; a recreated screen (after a rotation) reads the notice it
+        // saved instead.
+        mNoti = savedInstanceState == null ? Global.getInstance().paramNoti : (FmNotification) savedInstanceState.getSerializable("noti");
         Global.getInstance().paramNoti = null;
 
         initUI();
 
         getNoticeDetail();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("noti", mNoti);
     }
 
     private void initUI() {
@@ -73,8 +80,8 @@ public class NotiDetailActivity extends BaseActivity{
             @Override
             public void onSuccessResponse(Constant.ApiName apiName, JSONObject dataObj) throws JSONException {
 
-                // mNoti is the object the list handed over, so this also changes the content of
-                // that list entry.
+                // mNoti is the object the list handed over (unless the screen was recreated), so
+                // this also changes the content of that list entry.
                 mNoti.content = JSONParser.getString(dataObj, Constant.ApiResParamNm.noti_content.value());
 
                 tvContent.setText(mNoti.content);
