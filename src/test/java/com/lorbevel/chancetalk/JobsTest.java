@@ -65,11 +65,16 @@ public abstract class JobsTest extends AppTest {
 
     /** Pulls the list down far enough to refresh it. */
     void pull(View layout) {
+        pullDown(layout);
+        device.settle();
+    }
+
+    /** The finger's pull on the list; what it starts is not yet run (answers of requests on their way stay queued). */
+    static void pullDown(View layout) {
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
         }
-        device.settle();
     }
 
     File photoFile() throws Exception {

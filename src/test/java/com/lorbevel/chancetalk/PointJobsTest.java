@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lorbevel.chancetalk.ui.activity.mypage.PointHistoryActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.PresentCheckActivity;
+import com.lorbevel.chancetalk.ui.popup.LoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +41,28 @@ public class PointJobsTest extends AppTest {
         device.settle();
         assertEquals("[가입 축하 포인트, 100, 100]", rowTexts(rv, 21));
         assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(21).itemView.findViewById(R.id.frm_btn_more).getVisibility());
+    }
+
+    @Test
+    public void aRefreshWhileTheNextEntriesLoadKeepsThem() throws Exception {
+        api("device-b", "signup", "username", "영희", "sex", "1", "birthday", "1996-05-05");
+        String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
+        for (int i = 1; i <= 21; i++) api("device-b", "point_present", "other_id", me, "points", String.valueOf(i % 2 + 1));
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_point_history);
+        PointHistoryActivity history = device.waitForScreen(PointHistoryActivity.class);
+        RecyclerView rv = history.findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        JobsTest.row(rv, 19).findViewById(R.id.frm_btn_more).performClick();
+        device.dialog(LoadingDialog.class).onBackPressed();
+        JobsTest.row(rv, 0);
+        JobsTest.pullDown(history.findViewById(R.id.swipeRefreshLayout)); // before the next page is in
+        device.waitForRequests();
+        assertEquals(22, rv.getAdapter().getItemCount());
+        assertEquals("[포인트 선물 받음 (영희), 2, 132]", rowTexts(rv, 0));
+        JobsTest.row(rv, 21);
+        assertEquals("[가입 축하 포인트, 100, 100]", rowTexts(rv, 21));
     }
 
     @Test

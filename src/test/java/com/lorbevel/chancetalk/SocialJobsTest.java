@@ -16,6 +16,7 @@ import com.lorbevel.chancetalk.ui.activity.mypage.NotiListActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.SsumActivity;
 import com.lorbevel.chancetalk.ui.fragment.BlockFragment;
 import com.lorbevel.chancetalk.ui.fragment.FriendsFragment;
+import com.lorbevel.chancetalk.ui.popup.LoadingDialog;
 import com.lorbevel.chancetalk.ui.popup.SendNoteDialog;
 import com.lorbevel.chancetalk.ui.popup.YesNoDialog;
 
@@ -106,6 +107,33 @@ public class SocialJobsTest extends AppTest {
     }
 
     @Test
+    public void aTabTappedWhileTheListRefreshesShowsItsOwnUsers() throws Exception {
+        signup("device-b", "영희", 1);
+        signup("device-c", "지수", 1);
+        String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
+        api("device-b", "user_detail", "user_id", me, "other_profile", "1");
+        String photo = JobsTest.upload(token(), "user_photos_add", "photo1").getString("photo_id");
+        String album = api(token(), "add_photo_album", "album_id", "0", "photo1", photo, "price", "10").getString("album_id");
+        api("device-c", "album_purchase", "album_id", album);
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_ssum);
+        SsumActivity ssum = device.waitForScreen(SsumActivity.class);
+        RecyclerView rv = ssum.findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+
+        JobsTest.pullDown(ssum.findViewById(R.id.swipeRefreshLayout));
+        ssum.findViewById(R.id.tv_tab_visit_album).performClick(); // before the refresh is in
+        device.waitForRequests();
+        // The tab shown and its list agree: the tap was refused while the refresh ran.
+        assertTrue(ssum.findViewById(R.id.tv_tab_visit_profile).isSelected());
+        assertEquals("[영희]", names(rv).toString());
+        device.click(R.id.tv_tab_visit_album);
+        device.waitFor(() -> names(rv).toString().equals("[지수]"));
+        assertTrue(ssum.findViewById(R.id.tv_tab_visit_album).isSelected());
+    }
+
+    @Test
     public void friendsAndBlocksAreListedUnfriendedUnblockedAndWrittenTo() throws Exception {
         String b = signup("device-b", "영희", 1), c = signup("device-c", "지수", 1), d = signup("device-d", "철수", 0);
         startSignedUp("민수", 0);
@@ -149,8 +177,8 @@ public class SocialJobsTest extends AppTest {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    @Test
-    public void noticesPageAndOpenTheirDetail() throws Exception {
+    /** Restarts the server with 20 more notices, 22 in all: two pages. */
+    private void serveNotices() throws Exception {
         server.stop();
         File data = File.createTempFile("api-server", ".properties");
         data.deleteOnExit();
@@ -159,6 +187,11 @@ public class SocialJobsTest extends AppTest {
         Files.write(data.toPath(), (new String(Files.readAllBytes(Paths.get(ApiServer.DATA_FILE)), StandardCharsets.UTF_8) + notices)
                 .getBytes(StandardCharsets.UTF_8));
         server = ApiServer.start(80, data.getPath());
+    }
+
+    @Test
+    public void noticesPageAndOpenTheirDetail() throws Exception {
+        serveNotices();
         startSignedUp("민수", 0);
         device.click(R.id.frm_tab_my_page);
         device.click(R.id.frm_menu_notifications);
@@ -175,6 +208,25 @@ public class SocialJobsTest extends AppTest {
         NotiDetailActivity detail = device.waitForScreen(NotiDetailActivity.class);
         assertEquals("포인트 정책 안내", text(detail, R.id.tv_title));
         device.waitFor(() -> text(detail, R.id.tv_content).equals("쪽지 발송 시 10포인트가 차감됩니다."));
+    }
+
+    @Test
+    public void aRefreshWhileTheNextNoticesLoadKeepsThem() throws Exception {
+        serveNotices();
+        startSignedUp("민수", 0);
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_notifications);
+        NotiListActivity list = device.waitForScreen(NotiListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        JobsTest.row(rv, 19); // the next page is asked for
+        device.dialog(LoadingDialog.class).onBackPressed();
+        JobsTest.row(rv, 0);
+        JobsTest.pullDown(list.findViewById(R.id.swipeRefreshLayout)); // before that page is in
+        device.waitForRequests();
+        assertEquals(22, rv.getAdapter().getItemCount());
+        assertEquals("공지 22", ((TextView) JobsTest.row(rv, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("서비스 오픈 안내", ((TextView) JobsTest.row(rv, 21).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

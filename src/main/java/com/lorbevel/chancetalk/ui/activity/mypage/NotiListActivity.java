@@ -101,8 +101,11 @@ public class NotiListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Reset to page 0 so the response replaces the list. That response also turns
-                // m_bMore back on.
-                m_nPageNum = 0;
+                // m_bMore back on. A refresh made while a page loads is dropped, so the page then
+                // keeps its number for that page's response.
+                if (!m_bLoading) {
+                    m_nPageNum = 0;
+                }
                 getNotices(true);
             }
         });

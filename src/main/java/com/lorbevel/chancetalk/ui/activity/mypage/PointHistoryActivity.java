@@ -72,8 +72,10 @@ public class PointHistoryActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Resetting to page 0 makes the success handler replace the list rather than
-                // append to it.
-                m_nPageNum = 0;
+                // append to it. A refresh made while a page loads is dropped, so the page then
+                // keeps its number for that page's response.
+                if (!m_bLoading)
+                    m_nPageNum = 0;
                 getPointHistory(true);
             }
         });

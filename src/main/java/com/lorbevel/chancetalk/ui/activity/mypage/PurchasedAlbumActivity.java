@@ -96,8 +96,10 @@ public class PurchasedAlbumActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Page 0 makes the success handler clear the list before it adds the fresh first
-                // page.
-                m_nPageNum = 0;
+                // page. A refresh made while a page loads is dropped, so the page then keeps its
+                // number for that page's response.
+                if (!m_bLoading)
+                    m_nPageNum = 0;
                 getAlbums(true);
             }
         });

@@ -106,8 +106,9 @@ public class SsumActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Resetting to 0 makes the next success replace the list instead of appending to
-                // it.
-                m_nPageNum = 0;
+                // it. A refresh made while a page loads is dropped, so the page then keeps its
+                // number for that page's response.
+                if(!m_bLoading) m_nPageNum = 0;
                 getMembers(true);
             }
         });
@@ -123,8 +124,13 @@ public class SsumActivity extends BaseActivity {
         goBack();
     }
 
+    /**
+     * Tab changes, like a refresh, are refused while a page loads: that page's response fills the
+     * list of the tab then shown.
+     */
     @OnClick(R.id.tv_tab_visit_profile)
     void onTabVisitProfile() {
+        if(m_bLoading) return;
         m_nPage = PAGE_VISIT_PROFILE;
         updateTabUI();
 
@@ -134,6 +140,7 @@ public class SsumActivity extends BaseActivity {
 
     @OnClick(R.id.tv_tab_visit_album)
     void onTabVisitAlbum() {
+        if(m_bLoading) return;
         m_nPage = PAGE_PURCHASE_ALBUM;
         updateTabUI();
 
