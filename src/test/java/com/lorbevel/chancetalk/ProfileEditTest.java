@@ -71,6 +71,19 @@ public class ProfileEditTest extends AppTest {
         assertEquals("민수", api(token(), "login").getString("user_username"));
     }
 
+    @Test
+    public void aBirthYearOlderThanTheListTakesItsPlaceholder() throws Exception {
+        // Signed up at 70, the oldest age listed, a year ago.
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        api(token(), "signup", "username", "민수", "sex", "0", "birthday", (year - 71) + "-03-01");
+        startApp();
+        openEdit();
+        device.settle();
+        assertEquals("출생연도", ((Spinner) device.find(R.id.sp_birthyear)).getSelectedItem());
+        device.click(R.id.tv_btn_save);
+        assertEquals("출생연도를 선택해 주세요", ShadowToast.getTextOfLatestToast());
+    }
+
     private ProfileEditActivity openEdit() {
         device.click(R.id.frm_btn_title_profile);
         device.waitForScreen(MyProfileActivity.class);

@@ -87,8 +87,10 @@ public class ProfileEditActivity extends BaseActivity {
         try {
             // Inverse of the list built in initUI: position 0 is the placeholder and position 1 is
             // the year 18 years ago. Example: a user born 20 years before the current year is at
-            // position 20 - 18 + 1 = 3.
-            spBirthyear.setSelection(max_year - user_birthyear + 1);
+            // position 20 - 18 + 1 = 3. setSelection does not throw for a position past the list
+            // (a birth year over 70 years ago), so such a year takes the placeholder here.
+            int position = max_year - user_birthyear + 1;
+            spBirthyear.setSelection(position < spBirthyear.getCount() ? position : 0);
         } catch (Exception e) {
             // Falls back to the placeholder entry, which onBtnSave rejects until a year is chosen.
             spBirthyear.setSelection(0);
