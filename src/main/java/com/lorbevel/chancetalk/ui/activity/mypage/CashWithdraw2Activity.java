@@ -134,8 +134,9 @@ public class CashWithdraw2Activity extends BaseActivity
 			if(m_banks.get(i).bank_use.equals("Y"))
 			{
 				listBanks.add(m_banks.get(i).bank_name);
+				// The spinner lists only the banks in use: the bank's place is its place in listBanks.
 				if(m_banks.get(i).bank_name.equals(user.userBank))
-					spBank.setSelection(i);
+					spBank.setSelection(listBanks.size() - 1);
 			}
 		}
 		ArrayAdapter<String> adBanks = new ArrayAdapter<>(this, R.layout.row_spn1, listBanks);
@@ -177,7 +178,7 @@ public class CashWithdraw2Activity extends BaseActivity
 				listBanks.add(m_banks.get(i).bank_name);
 				if(m_banks.get(i).bank_name.equals(user.userBank))
 				{
-					spBank.setSelection(i);
+					spBank.setSelection(listBanks.size() - 1);
 					break;
 				}
 			}
@@ -341,7 +342,8 @@ public class CashWithdraw2Activity extends BaseActivity
 			{
 				if(m_banks.get(i).bank_name.equals(user.userBank))
 				{
-					spBank.setSelection(i + 1);
+					// The spinner lists the banks in use, with no hint row: the bank's place there.
+					spBank.setSelection(((ArrayAdapter<String>) spBank.getAdapter()).getPosition(user.userBank));
 					break;
 				}
 			}
