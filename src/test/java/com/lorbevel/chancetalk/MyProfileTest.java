@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lorbevel.chancetalk.data.MyInfo;
 import com.lorbevel.chancetalk.ui.activity.AlbumManageActivity;
 import com.lorbevel.chancetalk.ui.activity.ImageMgrActivity;
+import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.CashWithdrawActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.ChargeActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.MyProfileActivity;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,6 +33,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +128,31 @@ public class MyProfileTest extends AppTest {
         device.waitFor(() -> !device.find(R.id.lly_voice).isShown());
         assertEquals("", api(token(), "login").getString("user_voice"));
         assertEquals("", MyInfo.getInstance(profile).userInfo.userVoice);
+    }
+
+    @Test
+    public void aRecordingEndsWithTheScreen() throws Exception {
+        startSignedUp("민수", 0);
+        device.click(R.id.frm_btn_title_profile);
+        MyProfileActivity profile = device.waitForScreen(MyProfileActivity.class);
+        device.click(R.id.tv_btn_cancel);
+        device.click(R.id.iv_btn_voice);
+        ShadowChoreographer.setPaused(true);
+        tap(R.id.iv_voice_action_bg);
+        device.wait(1000);
+        ShadowChoreographer.setPaused(false);
+        // A tapped notification brings the main screen back, which ends this one.
+        device.start(((MyApplication) device.app).getIntentFromPush(device.app, "", "", ""));
+        device.wait(1000);
+        device.waitForScreen(MainActivity.class);
+        assertTrue(profile.isDestroyed());
+        Field recorder = MyProfileActivity.class.getDeclaredField("m_mediaRecorder");
+        recorder.setAccessible(true);
+        assertNotEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf((MediaRecorder) recorder.get(profile)).getState());
+        TextView time = profile.findViewById(R.id.tv_voice_time);
+        String shown = time.getText().toString();
+        device.wait(3000);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test

@@ -138,6 +138,17 @@ public class MyProfileActivity extends BaseActivity {
         }
         updateUI();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A recording or playback still running when the screen ends (a tapped notification
+        // brings the main screen back, say) ends with it, and so do its ticks.
+        if (m_runningTimer) {
+            if (m_isRecordingMode) stopRecording();
+            else stopPlaying();
+        }
+        super.onDestroy();
+    }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable  Intent data) {
         // The picker returns its photos through the shared Global field, not the Intent. The field
@@ -465,7 +476,15 @@ public class MyProfileActivity extends BaseActivity {
         if (m_handler != null)
             m_handler.removeCallbacks(m_runnable);
 
-        m_mediaRecorder.stop();
+        try {
+            m_mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            // stop throws when no audio has arrived yet (a stop right after the start): there is
+            // no take, and the panel records again.
+            m_isRecordingMode = true;
+            m_voiceRecorded = false;
+        }
+        m_mediaRecorder.release();
     }
 
     public void startPlaying() throws IllegalArgumentException,
