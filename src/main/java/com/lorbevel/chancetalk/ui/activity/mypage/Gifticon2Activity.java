@@ -60,8 +60,9 @@ public class Gifticon2Activity extends BaseActivity {
         wv_content.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Loaded here, so the WebView is told not to load it a second time.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         wv_content.setWebChromeClient(new WebChromeClient()

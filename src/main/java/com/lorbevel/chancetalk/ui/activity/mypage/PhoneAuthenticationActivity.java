@@ -85,11 +85,14 @@ public class PhoneAuthenticationActivity extends BaseActivity {
 
     private void onTimer() {
         // Each tick posts one callback delayed by one second, and that callback calls onTimer
-        // again until allTime reaches 0.
+        // again until allTime reaches 0 or the screen is destroyed.
         final Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 // The value is decremented before it is shown. For example 75 becomes 74,
                 // displayed as 1 min 14 sec. Starting from 120 there are 120 ticks before the else
                 // branch.
