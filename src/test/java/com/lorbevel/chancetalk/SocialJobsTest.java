@@ -126,12 +126,9 @@ public class SocialJobsTest extends AppTest {
         JobsTest.pullDown(ssum.findViewById(R.id.swipeRefreshLayout));
         ssum.findViewById(R.id.tv_tab_visit_album).performClick(); // before the refresh is in
         device.waitForRequests();
-        // The tab shown and its list agree: the tap was refused while the refresh ran.
-        assertTrue(ssum.findViewById(R.id.tv_tab_visit_profile).isSelected());
-        assertEquals("[영희]", names(rv).toString());
-        device.click(R.id.tv_tab_visit_album);
-        device.waitFor(() -> names(rv).toString().equals("[지수]"));
+        // The tab shown and its list agree: the refresh's answer gave way to the tab's.
         assertTrue(ssum.findViewById(R.id.tv_tab_visit_album).isSelected());
+        assertEquals("[지수]", names(rv).toString());
     }
 
     @Test

@@ -1018,12 +1018,13 @@ public class HttpRequestHelper implements Constant {
         final ApiName apiName = m_enApi;
         final boolean isShowProgress = m_isShowProgres;
         final LoadingDialog dlgProgress = m_dlgProgress;
+        final RequestHandle requestHandle = m_requestHandle;
 
         if (isShowProgress && dlgProgress != null) {
             dlgProgress.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    cancelHttpRequest(m_requestHandle);
+                    cancelHttpRequest(requestHandle);
                 }
             });
         }

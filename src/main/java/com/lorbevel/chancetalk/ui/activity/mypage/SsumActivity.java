@@ -59,6 +59,8 @@ public class SsumActivity extends BaseActivity {
      */
     private boolean m_bMore = true;
     private boolean m_bLoading = false;
+    /** Counts the list requests sent. Only the answer to the latest one is listed. */
+    private int m_nRequestCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +108,8 @@ public class SsumActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Resetting to 0 makes the next success replace the list instead of appending to
-                // it. A refresh made while a page loads is dropped, so the page then keeps its
-                // number for that page's response.
-                if(!m_bLoading) m_nPageNum = 0;
+                // it.
+                m_nPageNum = 0;
                 getMembers(true);
             }
         });
@@ -124,13 +125,8 @@ public class SsumActivity extends BaseActivity {
         goBack();
     }
 
-    /**
-     * Tab changes, like a refresh, are refused while a page loads: that page's response fills the
-     * list of the tab then shown.
-     */
     @OnClick(R.id.tv_tab_visit_profile)
     void onTabVisitProfile() {
-        if(m_bLoading) return;
         m_nPage = PAGE_VISIT_PROFILE;
         updateTabUI();
 
@@ -140,7 +136,6 @@ public class SsumActivity extends BaseActivity {
 
     @OnClick(R.id.tv_tab_visit_album)
     void onTabVisitAlbum() {
-        if(m_bLoading) return;
         m_nPage = PAGE_PURCHASE_ALBUM;
         updateTabUI();
 
@@ -175,12 +170,15 @@ public class SsumActivity extends BaseActivity {
     }
 
     private void getMembers(final boolean byPullToRefresh) {
-        if(m_bLoading) {
+        // Only one next-page request at a time. A reload (page 0: a refresh or a tab change) is
+        // sent even during a load, and the earlier request's answer is then ignored.
+        if(m_bLoading && m_nPageNum > 0) {
             // A refresh refused because a load is running must still stop the spinner.
             if(byPullToRefresh) rvLayout.setRefreshing(false);
             return;
         }
         m_bLoading = true;
+        final int nRequest = ++m_nRequestCount;
 
         HttpRequestHelper httpHelper = HttpRequestHelper.getInstance();;
         HttpRequestHelper.OnParseResponseListener load_user_list = new HttpRequestHelper.OnParseResponseListener() {
@@ -188,6 +186,8 @@ public class SsumActivity extends BaseActivity {
             @Override
             public void onSuccessResponse(Constant.ApiName api, JSONObject body) throws JSONException {
                 if(byPullToRefresh) rvLayout.setRefreshing(false);
+                // A reload sent after this request has replaced it.
+                if(nRequest != m_nRequestCount) return;
                 MyInfo.getInstance(mContext).setServerTime(mContext, body);
 
                 int nCount = JSONParser.getInt(body, Constant.ApiResParamNm.count.value());
