@@ -135,6 +135,24 @@ public class TalkJobsTest extends JobsTest {
         assertEquals(3, api(token(), "talk_list").getInt("count"));
     }
 
+    /** A row that showed another user's talk, rebound to my own talk, starts no point talk for the old one. */
+    @Test
+    public void myTalkInARecycledRowStartsNoPointTalk() throws Exception {
+        signUp("device-b", "영희", 1);
+        api("device-b", "talk_write", "content", "영희 톡");
+        signUp(token(), "민수", 0);
+        api(token(), "talk_write", "content", "내 톡");
+        RecyclerView rv = tab((MainActivity) startApp(), TalkFragment.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("내 톡", text(holder.itemView, R.id.tv_title));
+        tap(holder.itemView.findViewById(R.id.frm_btn_point_talk));
+        device.waitForRequests();
+        assertEquals(null, device.topDialog());
+    }
+
     /** Job 10: a talk with a quick sentence, a photo added in the picker and points; the tab shows it. */
     @Test
     public void writeATalk() throws Exception {

@@ -167,6 +167,8 @@ public class TalkListAdapter extends RecyclerView.Adapter {
             if (talk.talkUser.userId == MyInfo.getInstance(mContext).userInfo.userId) { // 내가 올린 글인 경우
                 tvBtnDelete.setVisibility(View.VISIBLE);
                 ivBtnPointTalk.setVisibility(View.GONE);
+                // A recycled holder may still carry the point-talk click of another user's post.
+                frmBtnPointTalk.setOnClickListener(null);
 
                 tvBtnDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
