@@ -243,6 +243,25 @@ public class AlbumJobsTest extends AppTest {
         assertEquals(0, api(token(), "get_user_album_list", "target_user_id", String.valueOf(myId())).getInt("count"));
     }
 
+    /** Selecting and scrolling reuse the grid's rows: the create button stays off the album rows and they off it. */
+    @Test
+    public void manageGridKeepsTheCreateButtonAndTheAlbumsApart() throws Exception {
+        signUp(token(), "민수", 0);
+        for (int i = 0; i < 9; i++) album(token(), 50);
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_album_manage);
+        RecyclerView grid = device.waitForScreen(AlbumManageActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+
+        row(grid, 1).findViewById(R.id.iv_photo).performLongClick();
+        assertEquals("Free", rowText(grid, 0, R.id.tv_point));
+        grid.scrollToPosition(9);
+        device.settle();
+        grid.scrollToPosition(0);
+        assertEquals(View.GONE, row(grid, 1).findViewById(R.id.iv_btn_add).getVisibility());
+    }
+
     @Test
     public void purchasedAlbumsOpenDetailAndGoToAlbumList() throws Exception {
         signUp("device-b", "영희", 1);

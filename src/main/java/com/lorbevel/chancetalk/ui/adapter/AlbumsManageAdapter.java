@@ -75,6 +75,13 @@ public class AlbumsManageAdapter extends RecyclerView.Adapter {
         return m_albums.size() + 1;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        // The create button has holders of its own: bindItem sets only the button on them and
+        // only the album's views on the others, so neither kind is reused for the other.
+        return position == 0 ? 1 : 0;
+    }
+
     public class AlbumItemViewHolder extends RecyclerView.ViewHolder {
         View view;
         FmAlbum album;
