@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AlbumJobsTest extends AppTest {
@@ -348,6 +349,30 @@ public class AlbumJobsTest extends AppTest {
         device.click(R.id.tv_btn_save);
         assertEquals("앨범에는 최소 2장 이상의 사진이 있어야 합니다.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, api(token(), "get_user_album_list", "target_user_id", String.valueOf(myId())).getInt("count"));
+    }
+
+    /** A photo slot rebound as an empty one keeps neither the photo's state label nor its click. */
+    @Test
+    public void writeSlotRecycledAsEmptyDropsThePhoto() throws Exception {
+        signUp(token(), "민수", 0);
+        JobsTest.upload(token());
+        MainActivity main = (MainActivity) startApp();
+        click(albumTab(main), R.id.tv_btn_album_write);
+        RecyclerView slots = device.waitForScreen(AlbumWriteActivity.class).findViewById(R.id.rv_list);
+        row(slots, 0).findViewById(R.id.iv_btn_add).performClick();
+        device.settle();
+        RecyclerView photos = device.waitForScreen(ImageMgrActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        row(photos, 0).findViewById(R.id.iv_photo).performClick();
+        device.click(R.id.tv_btn_confirm);
+        device.waitForScreen(AlbumWriteActivity.class);
+
+        RecyclerView.ViewHolder holder = slots.findViewHolderForAdapterPosition(0);
+        slots.getAdapter().bindViewHolder(holder, 8);
+        assertFalse(holder.itemView.findViewById(R.id.tv_photo_state).isShown());
+        holder.itemView.findViewById(R.id.iv_photo).performClick();
+        device.settle();
+        assertTrue(device.front() instanceof AlbumWriteActivity);
     }
 
     // ---- helpers

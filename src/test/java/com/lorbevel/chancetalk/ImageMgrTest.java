@@ -47,6 +47,8 @@ public class ImageMgrTest extends AppTest {
         device.settle();
         device.click(R.id.tv_btn_confirm);
         device.waitFor(() -> rows(device) == 1);
+        // The add cell, in the holder that showed the photo, shows no state of it.
+        assertFalse(cell(device, 0).findViewById(R.id.tv_photo_state).isShown());
         assertEquals(0, api(token(), "user_photos").getInt("count"));
         device.front(ImageMgrActivity.class).onBackPressed();
         device.settle();

@@ -87,6 +87,10 @@ public class AlbumWriteAdapter extends RecyclerView.Adapter {
             item = p_item;
             if(item == null) {
                 ivBtnAdd.setVisibility(View.VISIBLE);
+                // A recycled holder may have shown a photo: its state label and clicks go with it.
+                tvPhotoState.setVisibility(View.GONE);
+                ivPhoto.setOnClickListener(null);
+                ivPhotoDel.setOnClickListener(null);
                 ivBtnAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

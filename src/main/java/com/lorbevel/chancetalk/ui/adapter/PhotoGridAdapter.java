@@ -109,6 +109,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
             if( item == null )
             {
                 ivBtnAdd.setVisibility(View.VISIBLE);
+                // A recycled holder may have shown a photo: its mark, badge and clicks go with it.
+                ivSelected.setVisibility(View.GONE);
+                tvPhotoState.setVisibility(View.GONE);
+                ivPhoto.setOnClickListener(null);
+                ivPhoto.setOnLongClickListener(null);
 
                 ivBtnAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -129,6 +134,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter {
                 // loads from photo_path and shows a status badge.
                 if( item.isLocal)
                 {
+                    // Cancels a remote load still pending from this holder's previous photo.
+                    mGlideManager.clear(ivPhoto);
                     ivPhoto.setImageBitmap(item.localBitmap);
                     tvPhotoState.setVisibility(View.GONE);
                 }
