@@ -33,6 +33,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -291,6 +295,42 @@ public class AlbumJobsTest extends AppTest {
         assertEquals(MainActivity.PAGE_ALBUM, ((ViewPager) main.findViewById(R.id.vw_pager)).getCurrentItem());
     }
 
+    /** Leaving my purchased albums stops the countdown of the album shown. */
+    @Test
+    public void purchasedAlbumCountdownStopsWithTheScreen() throws Exception {
+        signUp("device-b", "영희", 1);
+        int id = album("device-b", 50);
+        signUp(token(), "민수", 0);
+        api(token(), "album_purchase", "album_id", String.valueOf(id));
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_purchased_album);
+        RecyclerView grid = device.waitForScreen(PurchasedAlbumActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> grid.getAdapter().getItemCount() == 1 && rowText(grid, 0, R.id.tv_allowed_time).matches("2[34]:\\d\\d:\\d\\d"));
+        device.waitForRequests();
+        Timer countdown = countdown(grid, 0, "timer");
+        device.click(R.id.iv_btn_back);
+        device.waitForScreen(MainActivity.class);
+        assertTrue(cancelled(countdown));
+    }
+
+    /** Leaving the album manager stops the countdown of an album's top exposure. */
+    @Test
+    public void manageCountdownStopsWithTheScreen() throws Exception {
+        signUp(token(), "민수", 0);
+        api(token(), "set_album_bonus", "album_id", String.valueOf(album(token(), 50)), "points", "100");
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_album_manage);
+        RecyclerView grid = device.waitForScreen(AlbumManageActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> grid.getAdapter().getItemCount() == 2 && rowText(grid, 1, R.id.tv_allowed_time).matches("0:\\d\\d:\\d\\d"));
+        device.waitForRequests();
+        Timer countdown = countdown(grid, 1, "timer");
+        device.click(R.id.iv_btn_back);
+        device.waitForScreen(MainActivity.class);
+        assertTrue(cancelled(countdown));
+    }
+
     @Test
     public void lockedAlbumAsksToBuyAndTooFewPointsAreRefusedLocally() throws Exception {
         signUp("device-b", "영희", 1);
@@ -376,6 +416,28 @@ public class AlbumJobsTest extends AppTest {
     }
 
     // ---- helpers
+
+    /** The countdown timer kept in the field named by the holder of the list's row at the position. */
+    static Timer countdown(RecyclerView list, int position, String field) throws Exception {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        Field timer = holder.getClass().getDeclaredField(field);
+        timer.setAccessible(true);
+        return (Timer) timer.get(holder);
+    }
+
+    /** Whether the timer was cancelled: a cancelled timer takes no more tasks. */
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
 
     /** Opens the first album of the album tab. */
     private AlbumDetailActivity openDetail(MainActivity main) {

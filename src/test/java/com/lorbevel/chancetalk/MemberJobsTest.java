@@ -21,6 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,5 +131,26 @@ public class MemberJobsTest extends JobsTest {
         device.waitFor(() -> myAlbums.getAdapter().getItemCount() == 2);
         assertEquals("민수님의 프로필", text(mine.getWindow().getDecorView(), R.id.tv_title));
         assertFalse(row(myAlbums, 1).findViewById(R.id.iv_lock1).isShown());
+    }
+
+    /** Leaving a profile stops the countdown of an album bought from it. */
+    @Test
+    public void profileCountdownStopsWithTheScreen() throws Exception {
+        signUp("device-b", "영희", 1);
+        int id = api("device-b", "add_photo_album", "photo1", String.valueOf(upload("device-b")), "price", "50").getInt("album_id");
+        signUp(token(), "민수", 0);
+        api(token(), "album_purchase", "album_id", String.valueOf(id));
+        MainActivity main = (MainActivity) startApp();
+        device.click(R.id.frm_tab_member);
+        RecyclerView members = tab(main, MemberFragment.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> members.getAdapter().getItemCount() == 1);
+        tap(row(members, 0).findViewById(R.id.frm_body));
+        RecyclerView rv = device.waitForScreen(UserProfileActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> rv.getAdapter().getItemCount() == 2 && text(row(rv, 1), R.id.tv_allowed_time1).matches("2[34]:\\d\\d:\\d\\d"));
+        device.waitForRequests();
+        Timer countdown = AlbumJobsTest.countdown(rv, 1, "timer1");
+        device.click(R.id.iv_btn_back);
+        device.waitForScreen(MainActivity.class);
+        assertTrue(AlbumJobsTest.cancelled(countdown));
     }
 }

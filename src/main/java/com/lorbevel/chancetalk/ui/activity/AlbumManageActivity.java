@@ -50,6 +50,13 @@ public class AlbumManageActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching the adapter recycles the rows, which stops their countdowns.
+        rvAlbums.setAdapter(null);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only when the editor returns RESULT_OK. A cancelled edit keeps the current list.
         if (requestCode == REQ_ALBUM_WRITE && resultCode == RESULT_OK) {

@@ -179,6 +179,8 @@ public class UserProfileActivity extends BaseActivity {
         if (m_handler != null) {
             m_handler.removeCallbacks(m_runnable);
         }
+        // Detaching the adapter recycles the album rows, which stops their countdowns.
+        rvAlbums.setAdapter(null);
     }
 
     /**

@@ -74,6 +74,19 @@ public class AlbumsAdapter extends RecyclerView.Adapter {
         return m_albums.size();
     }
 
+    /**
+     * A row going back to the pool, or dropped with the list when its screen detaches it, stops
+     * its countdown; the bind that reuses the holder starts the countdown of its new album.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        AlbumItemViewHolder albumHolder = (AlbumItemViewHolder) holder;
+        if (albumHolder.timer != null) {
+            albumHolder.timer.cancel();
+            albumHolder.timer = null;
+        }
+    }
+
     public class AlbumItemViewHolder extends RecyclerView.ViewHolder {
         View view;
         FmAlbum album;

@@ -82,6 +82,19 @@ public class AlbumsManageAdapter extends RecyclerView.Adapter {
         return position == 0 ? 1 : 0;
     }
 
+    /**
+     * A row going back to the pool, or dropped with the list when its screen detaches it, stops
+     * its countdown; the bind that reuses the holder starts the countdown of its new album.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        AlbumItemViewHolder albumHolder = (AlbumItemViewHolder) holder;
+        if (albumHolder.timer != null) {
+            albumHolder.timer.cancel();
+            albumHolder.timer = null;
+        }
+    }
+
     public class AlbumItemViewHolder extends RecyclerView.ViewHolder {
         View view;
         FmAlbum album;

@@ -100,6 +100,25 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
         return (( m_albums.size() + 1 )/2) + 1;
     }
 
+    /**
+     * An album row going back to the pool, or dropped with the list when its screen detaches it,
+     * stops its countdowns; the bind that reuses the holder starts those of its new albums.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof AlbumItemViewHolder) {
+            AlbumItemViewHolder albumHolder = (AlbumItemViewHolder) holder;
+            if (albumHolder.timer1 != null) {
+                albumHolder.timer1.cancel();
+                albumHolder.timer1 = null;
+            }
+            if (albumHolder.timer2 != null) {
+                albumHolder.timer2.cancel();
+                albumHolder.timer2 = null;
+            }
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
 
@@ -268,7 +287,8 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
         BaseTextView tvPhotoCnt2;
 
         /**
-         * Countdown timers for the two slots. They are kept so the next bind can stop them.
+         * Countdown timers for the two slots. They are kept so the next bind, or the holder's
+         * recycling, can stop them.
          */
         Timer timer1, timer2;
 
@@ -320,6 +340,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
 
                 if (!Util.isNullOrEmpty(album1.purchase_finish_time)) {
                     timer1 = new Timer();
+                    final Timer timer = timer1;
                     // Ticks every 1000 ms starting at once, on the Timer's background thread.
                     timer1.schedule(new TimerTask() {
                         @Override
@@ -331,6 +352,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A tick posted before the holder was rebound or recycled
+                                    // belongs to the album shown then.
+                                    if (timer1 != timer) return;
 
                                     String time_val = Util.getRemainedTimeStr(
                                             MyInfo.getInstance(mContext).clientTime,
@@ -405,6 +429,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
 
                     if (!Util.isNullOrEmpty(album2.purchase_finish_time)) {
                         timer2 = new Timer();
+                        final Timer timer = timer2;
                         timer2.schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -413,6 +438,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (timer2 != timer) return;
 
                                         String time_val = Util.getRemainedTimeStr(
                                                 MyInfo.getInstance(mContext).clientTime,

@@ -121,6 +121,14 @@ public class AlbumFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Detaching the adapter recycles the rows, which stops their countdowns; a new view
+		// builds a new adapter.
+		rvAlbums.setAdapter(null);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if( requestCode == REQ_ALBUM_WRITE ) {
 			if( resultCode == Activity.RESULT_OK ) {

@@ -78,6 +78,13 @@ public class PurchasedAlbumActivity extends BaseActivity {
         mAdapterAlbums.notifyDataSetChanged();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching the adapter recycles the rows, which stops their countdowns.
+        rvAlbums.setAdapter(null);
+    }
+
     private void initUI() {
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
         rvAlbums.setLayoutManager(layoutManager);
