@@ -11,11 +11,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.lorbevel.chancetalk.stubserver.ApiServer;
 import com.lorbevel.chancetalk.ui.activity.ChatActivity;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.popup.ImageDialog;
 import com.lorbevel.chancetalk.ui.popup.VideoDialog;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,8 +29,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -174,6 +183,67 @@ public class ChatTest extends TwoDevicesTest {
         list.scrollToPosition(0);
         assertEquals("안녕하세요", text(row(list, 1), R.id.tv_content));
         assertEquals("메시지 0", text(row(list, 2), R.id.tv_content));
+    }
+
+    /** Rows rebound for other messages: a video still gets its thumbnail, a text its bubble again. */
+    @Test
+    public void reboundRowsShowVideoThumbnailsAndTextBubbles() throws Exception {
+        signUp("device-b", "영희", 1);
+        int room = note("device-b", signUpHere("민수"), "안녕하세요");
+        chat(token(), room, 0, "뭐해요?");
+        video(token(), room);
+        video("device-b", room);
+        RecyclerView list = messages(openRoom((MainActivity) startApp(), 1, 0));
+        // The thumbnails come again from the server, not from Picasso's memory where the list left them.
+        JSONArray chats = chats("device-b", room);
+        for (int i = 0; i < chats.length(); i++) {
+            String thumb = chats.getJSONObject(i).getString("chat_thumb_file");
+            if (!thumb.isEmpty()) Picasso.get().invalidate(thumb);
+        }
+        // The holders of the sent and the received text are rebound for the videos, then for their texts again.
+        RecyclerView.ViewHolder[] rows = {messageRow(list, 1, false), messageRow(list, 2, false)};
+        int[] texts = {rows[0].getAdapterPosition(), rows[1].getAdapterPosition()};
+        int[] videos = {messageRow(list, 1, true).getAdapterPosition(), messageRow(list, 2, true).getAdapterPosition()};
+        for (int i = 0; i < 2; i++) list.getAdapter().bindViewHolder(rows[i], videos[i]);
+        // Picasso holds its targets weakly: a collection before the thumbnails come loses none.
+        WeakReference<Object> collected = new WeakReference<>(new Object());
+        while (collected.get() != null) System.gc();
+        until(() -> ((ImageView) rows[0].itemView.findViewById(R.id.iv_image)).getDrawable() != null
+                && ((ImageView) rows[1].itemView.findViewById(R.id.iv_image)).getDrawable() != null);
+
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().bindViewHolder(rows[i], texts[i]);
+            assertTrue(rows[i].itemView.findViewById(R.id.lly_bg).getBackground() != null);
+        }
+    }
+
+    /** The shown row of the view type (1 sent, 2 received) that holds a video, or else a text. */
+    private static RecyclerView.ViewHolder messageRow(RecyclerView list, int type, boolean video) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && row.getItemViewType() == type && row.itemView.findViewById(R.id.iv_play).isShown() == video) return row;
+        }
+        throw new AssertionError("no row of type " + type);
+    }
+
+    /** The device with the token sends the room a video and its thumbnail, as the app's chat_write does. */
+    private static void video(String token, int room) throws Exception {
+        ByteArrayOutputStream thumb = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", thumb);
+        String boundary = "b" + System.nanoTime();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + ApiServer.HOST + "/api/chat_write?return_type=json&token="
+                + token + "&note_id=" + room + "&type=2").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"v.mp4\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(new byte[256]);
+            out.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"thumb_file\"; filename=\"t.png\"\r\n"
+                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(thumb.toByteArray());
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().close();
     }
 
     /** Rows of sent or received messages, without date headers. */

@@ -227,10 +227,15 @@ public class ChattingAdapter extends RecyclerView.Adapter {
 
         ChatListItem item;
         Target target_img;
+        /**
+         * The bubble as inflated; photo and video rows drop it and every other row puts it back.
+         */
+        Drawable bubble;
 
         public SendViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
+            bubble = lly_bg.getBackground();
         }
         /**
          * Holders are recycled, so every visibility is reset first. Otherwise a row that last
@@ -242,6 +247,7 @@ public class ChattingAdapter extends RecyclerView.Adapter {
             tv_content.setVisibility(View.VISIBLE);
             iv_play.setVisibility(View.GONE);
             iv_voice_mark.setVisibility(View.GONE);
+            lly_bg.setBackground(bubble);
             String content = "";
             // The switch has no default branch. An unlisted chat type shows an empty text.
             switch (this.item.chat.chat_type) {
@@ -297,7 +303,9 @@ public class ChattingAdapter extends RecyclerView.Adapter {
                     iv_play.setVisibility(View.VISIBLE);
                     tv_content.setVisibility(View.GONE);
                     if (this.item.chat.chat_thumb_file != null && !this.item.chat.chat_thumb_file.isEmpty()) {
-                        Picasso.get().load(this.item.chat.chat_thumb_file).into(new Target() {
+                        // Kept in the field, as the photo's target is, so it lives until the
+                        // thumbnail arrives.
+                        target_img = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 ViewGroup.LayoutParams params = iv_image.getLayoutParams();
@@ -315,7 +323,8 @@ public class ChattingAdapter extends RecyclerView.Adapter {
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
-                        });
+                        };
+                        Picasso.get().load(this.item.chat.chat_thumb_file).into(target_img);
                     }
                     break;
                 case request:
@@ -376,11 +385,16 @@ public class ChattingAdapter extends RecyclerView.Adapter {
 
         ChatListItem item;
         Target target_img;
+        /**
+         * The bubble as inflated; photo and video rows drop it and every other row puts it back.
+         */
+        Drawable bubble;
 
         public ReceiveViewHolder(View v) {
             super(v);
 
             ButterKnife.bind(this, v);
+            bubble = lly_bg.getBackground();
         }
         /**
          * Same reset as in SendViewHolder. The allow/refuse buttons are hidden too, so they appear
@@ -393,6 +407,7 @@ public class ChattingAdapter extends RecyclerView.Adapter {
             iv_play.setVisibility(View.GONE);
             tv_content.setVisibility(View.VISIBLE);
             iv_voice_mark.setVisibility(View.GONE);
+            lly_bg.setBackground(bubble);
             String content = "";
             switch (this.item.chat.chat_type) {
                 case message:
@@ -440,7 +455,7 @@ public class ChattingAdapter extends RecyclerView.Adapter {
                     iv_play.setVisibility(View.VISIBLE);
 
                     if (this.item.chat.chat_thumb_file != null && !this.item.chat.chat_thumb_file.isEmpty()) {
-                        Picasso.get().load(this.item.chat.chat_thumb_file).into(new Target() {
+                        target_img = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 ViewGroup.LayoutParams params = iv_image.getLayoutParams();
@@ -456,7 +471,8 @@ public class ChattingAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
                             }
-                        });
+                        };
+                        Picasso.get().load(this.item.chat.chat_thumb_file).into(target_img);
                     }
                     break;
                 case request:
