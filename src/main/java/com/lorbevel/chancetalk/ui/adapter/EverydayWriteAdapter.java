@@ -219,7 +219,8 @@ public class EverydayWriteAdapter extends RecyclerView.Adapter {
 
         /**
          * A row holds one or two products, filled left then right. With one product the right slot
-         * is made invisible but keeps its space.
+         * is made invisible but keeps its space; with two it is shown, also in a holder that last
+         * showed one.
          */
         public void bindItem(ArrayList<FmProduct> item, int position) {
             this.item = item;
@@ -228,6 +229,8 @@ public class EverydayWriteAdapter extends RecyclerView.Adapter {
             int[] viewId = {R.id.lly_left, R.id.lly_right};
             if (this.item.size() == 1)
                 view.findViewById(viewId[1]).setVisibility(View.INVISIBLE);
+            else
+                view.findViewById(viewId[1]).setVisibility(View.VISIBLE);
             for (int i = 0; i < this.item.size(); i++) {
                 ImageView iv_product_photo = view.findViewById(viewId[i]).findViewById(R.id.iv_photo);
                 TextView tv_title = view.findViewById(viewId[i]).findViewById(R.id.tv_title);
