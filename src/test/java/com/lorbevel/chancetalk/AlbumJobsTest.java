@@ -34,7 +34,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AlbumJobsTest extends AppTest {
@@ -268,6 +273,25 @@ public class AlbumJobsTest extends AppTest {
         assertEquals(0, api(token(), "get_user_album_list", "target_user_id", String.valueOf(myId())).getInt("count"));
     }
 
+    /** Selecting and scrolling reuse the grid's rows: the create button stays off the album rows and they off it. */
+    @Test
+    public void manageGridKeepsTheCreateButtonAndTheAlbumsApart() throws Exception {
+        signUp(token(), "민수", 0);
+        for (int i = 0; i < 9; i++) album(token(), 50);
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_album_manage);
+        RecyclerView grid = device.waitForScreen(AlbumManageActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+
+        row(grid, 1).findViewById(R.id.iv_photo).performLongClick();
+        assertEquals("Free", rowText(grid, 0, R.id.tv_point));
+        grid.scrollToPosition(9);
+        device.settle();
+        grid.scrollToPosition(0);
+        assertEquals(View.GONE, row(grid, 1).findViewById(R.id.iv_btn_add).getVisibility());
+    }
+
     @Test
     public void purchasedAlbumsOpenDetailAndGoToAlbumList() throws Exception {
         signUp("device-b", "영희", 1);
@@ -294,6 +318,42 @@ public class AlbumJobsTest extends AppTest {
         device.click(R.id.tv_go_album_list);
         device.waitForScreen(MainActivity.class);
         assertEquals(MainActivity.PAGE_ALBUM, ((ViewPager) main.findViewById(R.id.vw_pager)).getCurrentItem());
+    }
+
+    /** Leaving my purchased albums stops the countdown of the album shown. */
+    @Test
+    public void purchasedAlbumCountdownStopsWithTheScreen() throws Exception {
+        signUp("device-b", "영희", 1);
+        int id = album("device-b", 50);
+        signUp(token(), "민수", 0);
+        api(token(), "album_purchase", "album_id", String.valueOf(id));
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_purchased_album);
+        RecyclerView grid = device.waitForScreen(PurchasedAlbumActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> grid.getAdapter().getItemCount() == 1 && rowText(grid, 0, R.id.tv_allowed_time).matches("2[34]:\\d\\d:\\d\\d"));
+        device.waitForRequests();
+        Timer countdown = countdown(grid, 0, "timer");
+        device.click(R.id.iv_btn_back);
+        device.waitForScreen(MainActivity.class);
+        assertTrue(cancelled(countdown));
+    }
+
+    /** Leaving the album manager stops the countdown of an album's top exposure. */
+    @Test
+    public void manageCountdownStopsWithTheScreen() throws Exception {
+        signUp(token(), "민수", 0);
+        api(token(), "set_album_bonus", "album_id", String.valueOf(album(token(), 50)), "points", "100");
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_album_manage);
+        RecyclerView grid = device.waitForScreen(AlbumManageActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> grid.getAdapter().getItemCount() == 2 && rowText(grid, 1, R.id.tv_allowed_time).matches("0:\\d\\d:\\d\\d"));
+        device.waitForRequests();
+        Timer countdown = countdown(grid, 1, "timer");
+        device.click(R.id.iv_btn_back);
+        device.waitForScreen(MainActivity.class);
+        assertTrue(cancelled(countdown));
     }
 
     @Test
@@ -356,7 +416,53 @@ public class AlbumJobsTest extends AppTest {
         assertEquals(0, api(token(), "get_user_album_list", "target_user_id", String.valueOf(myId())).getInt("count"));
     }
 
+    /** A photo slot rebound as an empty one keeps neither the photo's state label nor its click. */
+    @Test
+    public void writeSlotRecycledAsEmptyDropsThePhoto() throws Exception {
+        signUp(token(), "민수", 0);
+        JobsTest.upload(token());
+        MainActivity main = (MainActivity) startApp();
+        click(albumTab(main), R.id.tv_btn_album_write);
+        RecyclerView slots = device.waitForScreen(AlbumWriteActivity.class).findViewById(R.id.rv_list);
+        row(slots, 0).findViewById(R.id.iv_btn_add).performClick();
+        device.settle();
+        RecyclerView photos = device.waitForScreen(ImageMgrActivity.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        row(photos, 0).findViewById(R.id.iv_photo).performClick();
+        device.click(R.id.tv_btn_confirm);
+        device.waitForScreen(AlbumWriteActivity.class);
+
+        RecyclerView.ViewHolder holder = slots.findViewHolderForAdapterPosition(0);
+        slots.getAdapter().bindViewHolder(holder, 8);
+        assertFalse(holder.itemView.findViewById(R.id.tv_photo_state).isShown());
+        holder.itemView.findViewById(R.id.iv_photo).performClick();
+        device.settle();
+        assertTrue(device.front() instanceof AlbumWriteActivity);
+    }
+
     // ---- helpers
+
+    /** The countdown timer kept in the field named by the holder of the list's row at the position. */
+    static Timer countdown(RecyclerView list, int position, String field) throws Exception {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        Field timer = holder.getClass().getDeclaredField(field);
+        timer.setAccessible(true);
+        return (Timer) timer.get(holder);
+    }
+
+    /** Whether the timer was cancelled: a cancelled timer takes no more tasks. */
+    static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
 
     /** Opens the first album of the album tab. */
     private AlbumDetailActivity openDetail(MainActivity main) {
