@@ -76,7 +76,7 @@ public class CustomerCenterTest extends AppTest {
         }
         while (Device.requestsRunning()) Thread.sleep(10);
         synchronized (store) {
-            device.settle();
+            device.waitFor(Device::requestsRunning); // the room is in, and its chats are asked for
             device.click(R.id.rly_bg); // the loading overlay closes on a tap
             ((EditText) device.find(R.id.et_content)).setText("답변 기다릴게요");
             device.click(R.id.frm_btn_chat_send);
