@@ -18,6 +18,7 @@ import com.lorbevel.chancetalk.ui.popup.LoadingDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -131,13 +132,18 @@ public class MyProfileTest extends AppTest {
     }
 
     @Test
-    public void aRecordingEndsWithTheScreen() throws Exception {
+    @Config(shadows = ChatTest.DeviceMediaRecorder.class)
+    public void aRecordingStoppedAtOnceKeepsNothingAndOneRunningEndsWithTheScreen() throws Exception {
         startSignedUp("민수", 0);
         device.click(R.id.frm_btn_title_profile);
         MyProfileActivity profile = device.waitForScreen(MyProfileActivity.class);
         device.click(R.id.tv_btn_cancel);
         device.click(R.id.iv_btn_voice);
         ShadowChoreographer.setPaused(true);
+        tap(R.id.iv_voice_action_bg);
+        tap(R.id.iv_voice_action_bg);
+        // Nothing was recorded: the panel records again, with nothing to register.
+        assertFalse(profile.findViewById(R.id.tv_voice_regist).isEnabled());
         tap(R.id.iv_voice_action_bg);
         device.wait(1000);
         ShadowChoreographer.setPaused(false);
