@@ -812,6 +812,14 @@ public class Util implements Constant{
         return str;
     }
 
+    /**
+     * Whether the two times fall on different calendar days. The day of the week alone would take
+     * two dates a week apart for the same day.
+     */
+    public static boolean isOtherDay(Date first, Date second) {
+        return !getDateString(first, DATE_FORMAT2).equals(getDateString(second, DATE_FORMAT2));
+    }
+
     public static String getRemainedTimeStr(Date startDate, Date endDate, Date curDate) {
 
         int duration = 0;

@@ -1312,7 +1312,7 @@ public class ChatActivity extends BaseActivity {
                             // On the first page, i == 0 always opens a header. After that,
                             // m_prevDate holds the date of the header currently at the top, and a
                             // new header is added only when the day changes.
-                            if (i == 0 || !Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(item.chat.chat_register_time, Util.DATE_FORMAT2))) {
+                            if (i == 0 || Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
 
@@ -1333,7 +1333,7 @@ public class ChatActivity extends BaseActivity {
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
-                            if(temp.size() == 0 || !Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(mNote.noteRegTime, Util.DATE_FORMAT2))) {
+                            if(temp.size() == 0 || Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 temp.add(0, item);
@@ -1367,7 +1367,7 @@ public class ChatActivity extends BaseActivity {
                             // m_prevDate carries over from the previous page's top header. Older
                             // messages from that same day slot in under the existing header
                             // instead of getting a duplicate.
-                            if (!Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(item.chat.chat_register_time, Util.DATE_FORMAT2))) {
+                            if (Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
 
@@ -1388,7 +1388,7 @@ public class ChatActivity extends BaseActivity {
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
-                            if(!Util.getDateString(m_prevDate, Util.DATE_FORMAT2).equals(Util.getDateString(mNote.noteRegTime, Util.DATE_FORMAT2))) {
+                            if(Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
@@ -1416,7 +1416,7 @@ public class ChatActivity extends BaseActivity {
                     for (int i = 0; i < count; i++) {
                         ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                         item.chat = new FmChat(jaList.getJSONObject(i));
-                        if (!Util.getDateString(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, Util.DATE_FORMAT2).equals(Util.getDateString(item.chat.chat_register_time, Util.DATE_FORMAT2))) {
+                        if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, item.chat.chat_register_time)) {
                             item.type = 0;
                             item.date = item.chat.chat_register_time;
 
@@ -1528,7 +1528,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 // 채팅방에 마지막 채팅글이 있는 경우(오늘이 아닌 경우는 첫 메세지가 될 수 있다.)
                 // 날자 데이타와 함께 present 데이타를 등록
-                if (!Util.getDateString(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, Util.DATE_FORMAT2).equals(Util.getDateString(regDate, Util.DATE_FORMAT2))) {
+                if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, regDate)) {
                     ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                     item.type = 0;
                     item.date = regDate;
@@ -1849,7 +1849,7 @@ public class ChatActivity extends BaseActivity {
         Date now = new Date();
         Date date = now;
 
-        if (!Util.getDateString(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, Util.DATE_FORMAT2).equals(Util.getDateString(date, Util.DATE_FORMAT2))) {
+        if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, date)) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
             item.type = 0;
             item.date = date;

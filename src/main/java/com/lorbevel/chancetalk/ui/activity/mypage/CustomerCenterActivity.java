@@ -228,7 +228,7 @@ public class CustomerCenterActivity extends BaseActivity {
                             item.chat = new FmChat(jsonArray.getJSONObject(i));
                             // i == 0 always adds a header, so items is non-empty before add(1, …)
                             // runs.
-                            if(i == 0 || isOtherDay(m_prevDate, item.chat.chat_register_time)) {
+                            if(i == 0 || Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
                                 items.add(0, item);
@@ -250,7 +250,7 @@ public class CustomerCenterActivity extends BaseActivity {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             // An empty items list forces the header, so add(1, …) below always has
                             // an index 0 to follow.
-                            if(items.size() == 0 || isOtherDay(m_prevDate, mNote.noteRegTime)) {
+                            if(items.size() == 0 || Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 items.add(0, item);
@@ -279,7 +279,7 @@ public class CustomerCenterActivity extends BaseActivity {
                         for (int i = 0; i < count; i++) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             item.chat = new FmChat(jsonArray.getJSONObject(i));
-                            if(isOtherDay(m_prevDate, item.chat.chat_register_time)) {
+                            if(Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
                                 item.type = 0;
                                 item.date = item.chat.chat_register_time;
                                 m_talkDetailList.add(0, item);
@@ -295,7 +295,7 @@ public class CustomerCenterActivity extends BaseActivity {
                         }
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
-                            if(isOtherDay(m_prevDate, mNote.noteRegTime)) {
+                            if(Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = 0;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
@@ -320,7 +320,7 @@ public class CustomerCenterActivity extends BaseActivity {
                         item.chat = new FmChat(jsonArray.getJSONObject(i));
                         // Compared with the current last row. A header is appended only when the
                         // new chat's day differs from it.
-                        if(isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, item.chat.chat_register_time)) {
+                        if(Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, item.chat.chat_register_time)) {
                             item.type = 0;
                             item.date = item.chat.chat_register_time;
                             m_talkDetailList.add(m_talkDetailList.size(), item);
@@ -482,7 +482,7 @@ public class CustomerCenterActivity extends BaseActivity {
         Date curDate = new Date();
         // An empty list (its chats not loaded yet) starts with a header; otherwise the last row is
         // read.
-        if(m_talkDetailList.isEmpty() || isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, curDate)) {
+        if(m_talkDetailList.isEmpty() || Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, curDate)) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
             item.type = 0;
             item.date = curDate;
@@ -526,14 +526,5 @@ public class CustomerCenterActivity extends BaseActivity {
         rvList.scrollBy(0, 10000000);
         // The input is cleared only after the local row is appended.
         etContent.setText("");
-    }
-
-    /**
-     * Whether the two times fall on different calendar days. The day of the week alone would take
-     * two dates a week apart for the same day.
-     */
-    private static boolean isOtherDay(Date first, Date second) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-        return !day.format(first).equals(day.format(second));
     }
 }
