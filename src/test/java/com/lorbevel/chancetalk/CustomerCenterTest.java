@@ -2,6 +2,7 @@ package com.lorbevel.chancetalk;
 
 import android.widget.EditText;
 
+import com.lorbevel.chancetalk.stubserver.HeldAnswers;
 import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.CustomerCenterActivity;
 
@@ -68,20 +69,19 @@ public class CustomerCenterTest extends AppTest {
     public void aMessageSentBeforeTheChatsArriveIsShown() throws Exception {
         startSignedUp("민수", 0);
         device.click(R.id.frm_tab_my_page);
-        Object store = store();
         // A slow network: the server answers the room at once and the chats only later.
-        synchronized (store) {
+        HeldAnswers.during(server, () -> {
             device.click(R.id.frm_menu_customer_center);
-            while (!Device.requestsRunning()) Thread.sleep(10);
-        }
+            device.waitFor(Device::requestsRunning);
+        });
         while (Device.requestsRunning()) Thread.sleep(10);
-        synchronized (store) {
+        HeldAnswers.during(server, () -> {
             device.waitFor(Device::requestsRunning); // the room is in, and its chats are asked for
             device.click(R.id.rly_bg); // the loading overlay closes on a tap
             ((EditText) device.find(R.id.et_content)).setText("답변 기다릴게요");
             device.click(R.id.frm_btn_chat_send);
             assertTrue(device.texts().contains("답변 기다릴게요"));
-        }
+        });
         device.waitForRequests();
         JSONObject room = api(token(), "note_with_admin");
         JSONArray chats = api(token(), "chat_list", "note_id", room.getString("note_id"), "offset", "0", "count", "100", "type", "1").getJSONArray("list");

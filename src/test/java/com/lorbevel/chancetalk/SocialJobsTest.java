@@ -76,8 +76,8 @@ public class SocialJobsTest extends AppTest {
         return null;
     }
 
-    @Test
-    public void ssumListsVisitorsAndAlbumBuyersWithProfileAndNote() throws Exception {
+    /** 영희 visited my profile and 지수 bought my album; my ssum page is open on its first tab. */
+    private SsumActivity openSsum() throws Exception {
         signup("device-b", "영희", 1);
         signup("device-c", "지수", 1);
         String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
@@ -91,6 +91,13 @@ public class SocialJobsTest extends AppTest {
         SsumActivity ssum = device.waitForScreen(SsumActivity.class);
         RecyclerView rv = ssum.findViewById(R.id.rv_list);
         device.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        return ssum;
+    }
+
+    @Test
+    public void ssumListsVisitorsAndAlbumBuyersWithProfileAndNote() throws Exception {
+        SsumActivity ssum = openSsum();
+        RecyclerView rv = ssum.findViewById(R.id.rv_list);
         assertEquals("[영희]", names(rv).toString());
 
         row(rv, 0, R.id.frm_body).performClick();
@@ -109,19 +116,8 @@ public class SocialJobsTest extends AppTest {
 
     @Test
     public void aTabTappedWhileTheListRefreshesShowsItsOwnUsers() throws Exception {
-        signup("device-b", "영희", 1);
-        signup("device-c", "지수", 1);
-        String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
-        api("device-b", "user_detail", "user_id", me, "other_profile", "1");
-        String photo = JobsTest.upload(token(), "user_photos_add", "photo1").getString("photo_id");
-        String album = api(token(), "add_photo_album", "album_id", "0", "photo1", photo, "price", "10").getString("album_id");
-        api("device-c", "album_purchase", "album_id", album);
-        startApp();
-        device.click(R.id.frm_tab_my_page);
-        device.click(R.id.frm_menu_ssum);
-        SsumActivity ssum = device.waitForScreen(SsumActivity.class);
+        SsumActivity ssum = openSsum();
         RecyclerView rv = ssum.findViewById(R.id.rv_list);
-        device.waitFor(() -> rv.getAdapter().getItemCount() == 1);
 
         JobsTest.pullDown(ssum.findViewById(R.id.swipeRefreshLayout));
         ssum.findViewById(R.id.tv_tab_visit_album).performClick(); // before the refresh is in
