@@ -103,6 +103,7 @@ public class SocialJobsTest extends AppTest {
         row(rv, 0, R.id.frm_body).performClick();
         device.settle();
         device.waitFor(() -> device.texts().contains("영희") && device.front() instanceof UserProfileActivity);
+        device.waitForRequests(); // the profile's answers are in before the user leaves it
         device.click(R.id.iv_btn_back);
         device.waitForScreen(SsumActivity.class);
         row(rv, 0, R.id.frm_btn_point_talk).performClick();
