@@ -125,9 +125,8 @@ public class MyInfo {
      * to the default given in its call.
      */
     public static MyInfo load(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Every method here uses the same file name, so reads and
-        // writes share one store.
-        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", 0);
+        // Every method here uses the same file name, so reads and writes share one store.
+        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE);
         PrefMgr pref_mgr = new PrefMgr(pref);
         
         MyInfo info = new MyInfo();
@@ -250,7 +249,7 @@ public class MyInfo {
      * called on it.
      */
     public void save(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE);
         PrefMgr pref_mgr = new PrefMgr(pref);
 
         pref_mgr.put("userId",this.userInfo.userId);
@@ -320,7 +319,7 @@ public class MyInfo {
         if ( context == null)
             return null;
 
-        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE);
         PrefMgr pref_mgr = new PrefMgr(pref);
 
         Object obj_value = null;
@@ -348,7 +347,7 @@ public class MyInfo {
         if ( context == null)
             return;
 
-        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE);
         PrefMgr pref_mgr = new PrefMgr(pref);
         pref_mgr.put(key, value);
     }
@@ -495,7 +494,7 @@ public class MyInfo {
         this.user_noti_preview = user_noti_preview;
 
         // Writes the three flags through one PrefMgr, so they are stored together.
-        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE);
         PrefMgr pref_mgr = new PrefMgr(pref);
 
         pref_mgr.put("user_noti", this.user_noti);
@@ -549,7 +548,7 @@ public class MyInfo {
      * fields before calling.
      */
     public void setUserBank(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE);
         PrefMgr pref_mgr = new PrefMgr(pref);
         pref_mgr.put("user_bank",this.userInfo.userBank);
         pref_mgr.put("user_bank_account",this.userInfo.userBankAccount);
@@ -612,7 +611,7 @@ public class MyInfo {
         this.page_id = "";
         this.target_id = 0;
 
-        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE);
         PrefMgr pref_mgr = new PrefMgr(pref);
 
         pref_mgr.put("note_write_points", 0);

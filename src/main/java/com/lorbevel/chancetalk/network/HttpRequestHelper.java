@@ -90,7 +90,7 @@ public class HttpRequestHelper implements Constant {
         if (isFileTransfer)
             m_asyncHttpClient.setTimeout(MAX_TIMEOUT);
         else
-            m_asyncHttpClient.setTimeout(10000);
+            m_asyncHttpClient.setTimeout(AsyncHttpClient.DEFAULT_SOCKET_TIMEOUT);
     }
 
     private void showProgress(Context context, String title, String msg) {
@@ -126,8 +126,8 @@ public class HttpRequestHelper implements Constant {
     }
 
     private void setHttpClientProperty() {
-        m_asyncHttpClient.setMaxConnections(10);
-        m_asyncHttpClient.setMaxRetriesAndTimeout(5, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
+        m_asyncHttpClient.setMaxConnections(AsyncHttpClient.DEFAULT_MAX_CONNECTIONS);
+        m_asyncHttpClient.setMaxRetriesAndTimeout(AsyncHttpClient.DEFAULT_MAX_RETRIES, AsyncHttpClient.DEFAULT_RETRY_SLEEP_TIME_MILLIS);
         m_asyncHttpClient.getHttpClient().getParams()
                 .setParameter("http.protocol.allow-circular-redirects", true);
     }

@@ -656,9 +656,7 @@ public class Util implements Constant{
         calDate.setTime(date);
         int hour = calDate.get(Calendar.HOUR_OF_DAY);
         int minute = calDate.get(Calendar.MINUTE);
-        // Calendar.AM : 0
-        // Calendar.PM : 1
-        if (calDate.get(Calendar.AM_PM) == 0) {
+        if (calDate.get(Calendar.AM_PM) == Calendar.AM) {
             // HOUR_OF_DAY is 0 to 23. The PM branch subtracts 12, so 15:05 prints as 3:05 after
             // the afternoon label. Minutes are zero-padded.
             return context.getString(R.string.morning) + " " + String.format("%d:%02d", hour, minute);
