@@ -143,9 +143,9 @@ public class MyInfo {
         // instead of null, so save() can always format it.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
 
-        String str_test = pref_mgr.getString("user_birthday","");
+        String stored = pref_mgr.getString("user_birthday","");
         try {
-            info.userInfo.userBirthday = dateFormat.parse(str_test);
+            info.userInfo.userBirthday = dateFormat.parse(stored);
         } catch ( Exception ex) {
             info.userInfo.userBirthday = new Date();
         }
@@ -161,9 +161,9 @@ public class MyInfo {
         // Last-access time uses the full "yyyy-MM-dd HH:mm:ss" pattern. A missing value becomes
         // now, just like the birthday.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-        str_test = pref_mgr.getString("user_last_time","");
+        stored = pref_mgr.getString("user_last_time","");
         try {
-            info.userInfo.userLastTime = dateFormat.parse(str_test);
+            info.userInfo.userLastTime = dateFormat.parse(stored);
         } catch ( Exception ex) {
             info.userInfo.userLastTime = new Date();
         }
@@ -187,9 +187,9 @@ public class MyInfo {
 
         // An empty string is skipped on purpose: "".split(",") returns one empty element, which
         // would put a blank word in the list. A value like "a,b" becomes two words.
-        str_test = pref_mgr.getString("spam_words","");
-        if ( !str_test.isEmpty() ) {
-            info.spamWords = str_test.split(",");
+        stored = pref_mgr.getString("spam_words","");
+        if ( !stored.isEmpty() ) {
+            info.spamWords = stored.split(",");
         }
 
         info.continue_days = pref_mgr.getInt("continue_days",0);

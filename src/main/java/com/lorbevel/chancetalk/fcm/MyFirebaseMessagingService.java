@@ -142,13 +142,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     {
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent pendingIntent = ((MyApplication)getApplication()).getIntentFromPush(this, pushType, pushPageID, pushPageParam);
+        Intent intent = ((MyApplication)getApplication()).getIntentFromPush(this, pushType, pushPageID, pushPageParam);
        
         int notiID = Util.getNotiID(pushPageID, pushPageParam);
 
         // The notification's own id is the request code, so each notification keeps its own
         // extras; a push that replaces the notification of the same page shares its intent.
-        PendingIntent pi = PendingIntent.getActivity(this, notiID, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(this, notiID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         SharedPreferences prefs = getSharedPreferences("QueenTalk_Prefs", MODE_PRIVATE);
         PrefMgr pManager = new PrefMgr(prefs);

@@ -148,9 +148,9 @@ public class FmUser implements Parcelable {
         userNickname = JSONParser.getString(jsonObject, Constant.ApiResParamNm.user_username.value());
 
         // Birthday is date-only. If it fails to parse it becomes today, not null.
-        SimpleDateFormat friendFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
         try {
-            this.userBirthday = friendFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.user_birthday.value()));
+            this.userBirthday = dateFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.user_birthday.value()));
         } catch (ParseException e) {
             this.userBirthday = new Date();
         }
@@ -169,9 +169,9 @@ public class FmUser implements Parcelable {
         }
         userDistance = (int) fDistance;
 
-        friendFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
         try {
-            this.userLastTime = friendFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.user_last_time.value()));
+            this.userLastTime = dateFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.user_last_time.value()));
         } catch (ParseException e) {
             this.userLastTime = new Date();
         }
@@ -182,17 +182,17 @@ public class FmUser implements Parcelable {
         // These flags are true only for exactly 1. Any other value, including 2, reads as false.
         this.isFriend = (JSONParser.getInt(jsonObject, Constant.ApiResParamNm.i_friend.value()) == 1) ? true : false;
         try {
-            friendFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
             // Unlike birthday and last time, a missing or unparsable friend or block time becomes
             // null, and any exception is caught. Callers must null-check.
-            this.friend_time = friendFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.friend_time.value()));
+            this.friend_time = dateFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.friend_time.value()));
         } catch (Exception e) {
             this.friend_time = null;
         }
         this.isBlock = (JSONParser.getInt(jsonObject, Constant.ApiResParamNm.i_block.value()) == 1) ? true : false;
         try {
-            friendFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-            this.block_time = friendFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.block_time.value()));
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
+            this.block_time = dateFormat.parse(JSONParser.getString(jsonObject, Constant.ApiResParamNm.block_time.value()));
         } catch (Exception e) {
             this.block_time = null;
         }
@@ -236,15 +236,15 @@ public class FmUser implements Parcelable {
         userIntro = in.readString();
         // Dates cross as formatted strings. Birthday keeps only the day, and last time loses
         // milliseconds.
-        SimpleDateFormat friendFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
         try {
-            userBirthday = friendFormat.parse(in.readString());
+            userBirthday = dateFormat.parse(in.readString());
         } catch (Exception e) {
             userBirthday = new Date();
         }
         try {
-            friendFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-            userLastTime = friendFormat.parse(in.readString());
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
+            userLastTime = dateFormat.parse(in.readString());
         } catch (Exception e) {
             userLastTime = new Date();
         }
@@ -274,8 +274,8 @@ public class FmUser implements Parcelable {
         dest.writeInt(isFriend ? 1 : 0);
         dest.writeInt(isBlock ? 1 : 0);
         dest.writeString(userIntro);
-        SimpleDateFormat friendFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
-        dest.writeString(friendFormat.format(userBirthday));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.KOREA);
+        dest.writeString(dateFormat.format(userBirthday));
         dest.writeString(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).format(userLastTime));
     }
 

@@ -315,7 +315,7 @@ public class HttpRequestHelper implements Constant {
         m_requestHandle = m_asyncHttpClient.get(url, params, getResponseHandler());
     }
 
-    public void requestRefund(int points, String bank, String bank_account, int test,
+    public void requestRefund(int points, String bank, String bank_account, int sex,
                               String bank_name, String census_number, String home_address) {
         RequestParams params = new RequestParams();
         setCommonParam(params);

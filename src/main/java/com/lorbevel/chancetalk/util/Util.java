@@ -107,9 +107,9 @@ public class Util implements Constant{
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, context.getResources().getDisplayMetrics());
     }
 
-    public static int getSpToPx(Context context, int dipValue)
+    public static int getSpToPx(Context context, int spValue)
     {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dipValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
     }
 
     public static Point getDisplaySize(Activity activity) {
@@ -264,14 +264,14 @@ public class Util implements Constant{
 
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.BaseTextView);
         String typeface = styledAttrs.getString(0);
-        Typeface typeface2 = null;
+        Typeface font = null;
 
         // Lookup uses the raw attribute value, but entries are stored under the final file name
         // after the default and bold substitutions below.
         if (typefaceCache.containsKey(typeface))
         {
-            typeface2 = typefaceCache.get(typeface);
-            textview.setTypeface(typeface2);
+            font = typefaceCache.get(typeface);
+            textview.setTypeface(font);
         }
         else
         {
@@ -288,15 +288,15 @@ public class Util implements Constant{
                 }
 
 
-                typeface2 = Typeface.createFromAsset(textview.getContext().getAssets(), "font/" + typeface);
+                font = Typeface.createFromAsset(textview.getContext().getAssets(), "font/" + typeface);
             } catch (Exception e) {
                 String msg = String.format(context.getString(R.string.typeface_not_found), typeface);
                 Log.w(context.getString(R.string.app_name), msg);
                 // On failure the view keeps its current typeface and nothing is cached.
                 return;
             }
-            typefaceCache.put(typeface, typeface2);
-            textview.setTypeface(typeface2);
+            typefaceCache.put(typeface, font);
+            textview.setTypeface(font);
         }
     }
 
