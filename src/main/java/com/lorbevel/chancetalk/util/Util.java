@@ -70,8 +70,8 @@ import java.util.regex.Pattern;
 
 public class Util implements Constant{
     // ### public ###
-    public static final String DATE_FORMAT1 = "yyyy-MM-dd HH:mm:ss";
-    public static final String DATE_FORMAT2 = "yyyy-MM-dd";
+    public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd";
     /**
      * Caps how long both toast lengths stay visible, in milliseconds.
      */
@@ -776,7 +776,7 @@ public class Util implements Constant{
     }
 
     public static Date getDateFromString(String dateTime) {
-        return getDateFromString(dateTime, Util.DATE_FORMAT1);
+        return getDateFromString(dateTime, Util.DATE_TIME_FORMAT);
     }
 
     public static Date getDateFromString(String dateTime, String format) {
@@ -815,7 +815,7 @@ public class Util implements Constant{
      * two dates a week apart for the same day.
      */
     public static boolean isOtherDay(Date first, Date second) {
-        return !getDateString(first, DATE_FORMAT2).equals(getDateString(second, DATE_FORMAT2));
+        return !getDateString(first, DATE_FORMAT).equals(getDateString(second, DATE_FORMAT));
     }
 
     public static String getRemainedTimeStr(Date startDate, Date endDate, Date curDate) {
