@@ -28,8 +28,7 @@ public class SpannableUtils {
      */
     public static void setClickableSpan(SpannableString spannableString, final String search,
                                         int color, final View.OnClickListener onClickListener) {
-        String temp = spannableString.toString();
-        int start = temp.indexOf(search);
+        int start = spannableString.toString().indexOf(search);
 
         ClickableSpan clickableSpan = new ClickableSpanNoUnderline() {
             @Override

@@ -310,10 +310,9 @@ public class Util implements Constant{
     }
 
     public static boolean isValidEmail(String email) {
-        String inputStr = email;
         String regex = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
-        return p.matcher(inputStr).matches();
+        return p.matcher(email).matches();
     }
 
     public static boolean isNetworkAvaliable(Context context) {
@@ -521,7 +520,6 @@ public class Util implements Constant{
         // pick the same browser packages.
         List<ResolveInfo> resInfo = $context.getPackageManager().queryIntentActivities($target, 0);
         for (ResolveInfo r : resInfo) {
-            Object[] debug = {r.activityInfo.packageName, r.activityInfo.name};
             String name = r.activityInfo.packageName;
             switch (type) {
                 case 0: // browser
