@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class BankDao {
 
-	private SqlUtilities mysql;
+	private SqlUtilities sqlUtilities;
 	private final String TAG = "BankDao";
 	private final String TABLE_NAME = "bank";
 
@@ -24,18 +24,18 @@ public class BankDao {
 	 * Closes the database and helper opened for this DAO.
 	 */
 	public void onDestroy() {
-		mysql.close();
+		sqlUtilities.close();
 	}
 
 	private SQLiteDatabase sdb = null;
 
 	public BankDao(Context context) {
-		mysql = new SqlUtilities(context);
-		sdb = mysql.getSQLDBPointer();
+		sqlUtilities = new SqlUtilities(context);
+		sdb = sqlUtilities.getSQLDBPointer();
 	}
 
 	public int getCount(boolean useCheck) {
-		return mysql.getCount(TABLE_NAME);
+		return sqlUtilities.getCount(TABLE_NAME);
 	}
 
 	public int clearTableDatas() {

@@ -487,7 +487,7 @@ public class Util implements Constant{
         return android.os.Build.MODEL;
     }
 
-    public static String getOS(Context $context) {
+    public static String getSimOperatorName(Context $context) {
         final TelephonyManager manager = (TelephonyManager) $context.getSystemService(Context.TELEPHONY_SERVICE);
         return manager.getSimOperatorName();
     }
