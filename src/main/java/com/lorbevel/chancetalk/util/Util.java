@@ -263,7 +263,7 @@ public class Util implements Constant{
         Context context = textview.getContext();
 
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.BaseTextView);
-        String typeface = styledAttrs.getString(0);
+        String typeface = styledAttrs.getString(R.styleable.BaseTextView_typeface);
         Typeface font = null;
 
         // Lookup uses the raw attribute value, but entries are stored under the final file name
