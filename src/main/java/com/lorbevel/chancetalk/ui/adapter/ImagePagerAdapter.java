@@ -62,7 +62,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (item.video != null) {
             v = inflater.inflate(R.layout.item_app_video, container, false);
 
-            ImageView iv_preview = (ImageView)v.findViewById(R.id.iv_video_preview);
+            ImageView iv_preview = v.findViewById(R.id.iv_video_preview);
             Glide.with(mContext).load(item.video.mThumbnailFilePath).into(iv_preview);
 
             // Only the thumbnail is tappable. With no listener set, a tap does nothing.
@@ -76,7 +76,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         } else {
             v = inflater.inflate(R.layout.item_app_image, container, false);
 
-            final ImageView image = (ImageView)v.findViewById(R.id.iv_image);
+            final ImageView image = v.findViewById(R.id.iv_image);
 
             Picasso.get().load(item.photo.photo_path).into(image);
         }
