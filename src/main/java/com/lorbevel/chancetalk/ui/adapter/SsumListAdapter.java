@@ -58,8 +58,7 @@ public class SsumListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ListItemViewHolder) {
-            ListItemViewHolder item = (ListItemViewHolder) holder;
-            item.bindItem(m_lstUsers.get(position));
+            ((ListItemViewHolder) holder).bindItem(m_lstUsers.get(position));
         }
     }
 

@@ -89,12 +89,10 @@ public class TalkListAdapter extends RecyclerView.Adapter {
         // The holder's class, not m_nMode, chooses the binder, so a holder always binds to its own
         // layout's views.
         if (holder instanceof ListItemViewHolder) {
-            ListItemViewHolder item = (ListItemViewHolder) holder;
-            item.bindItem(m_lstTalks.get(position));
+            ((ListItemViewHolder) holder).bindItem(m_lstTalks.get(position));
 
         } else if (holder instanceof GridItemViewHolder) {
-            GridItemViewHolder item = (GridItemViewHolder) holder;
-            item.bindItem(m_lstTalks.get(position));
+            ((GridItemViewHolder) holder).bindItem(m_lstTalks.get(position));
         }
     }
 
