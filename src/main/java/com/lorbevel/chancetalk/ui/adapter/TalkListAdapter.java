@@ -66,17 +66,17 @@ public class TalkListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder view = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         if (m_nMode == 0) {
             View listView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_list, parent, false);
-            view = new ListItemViewHolder(listView);
+            viewHolder = new ListItemViewHolder(listView);
         } else if (m_nMode == 1) {
             View gridView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_grid, parent, false);
-            view = new GridItemViewHolder(gridView);
+            viewHolder = new GridItemViewHolder(gridView);
         }
 
-        return view;
+        return viewHolder;
     }
 
     @Override
