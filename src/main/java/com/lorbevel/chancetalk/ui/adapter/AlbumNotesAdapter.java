@@ -24,9 +24,9 @@ public class AlbumNotesAdapter extends RecyclerView.Adapter {
     private ArrayList<FmAlbumComment> m_lstNotes;
     RequestManager mGlideManager;
 
-    public AlbumNotesAdapter(Context context, ArrayList<FmAlbumComment> userList) {
+    public AlbumNotesAdapter(Context context, ArrayList<FmAlbumComment> comments) {
         mContext = context;
-        m_lstNotes = userList;
+        m_lstNotes = comments;
 
         mGlideManager = Glide.with(mContext);
     }

@@ -39,10 +39,10 @@ public class AlbumsAdapter extends RecyclerView.Adapter {
      * The caller's list is kept as is, so changes to it appear once the caller notifies the
      * adapter.
      */
-    public AlbumsAdapter(Context context, ArrayList<FmAlbum> ArrayList) {
+    public AlbumsAdapter(Context context, ArrayList<FmAlbum> albums) {
         mContext = context;
 
-        m_albums = ArrayList;
+        m_albums = albums;
         mGlideManager = Glide.with(mContext);
         m_listener = null;
     }

@@ -33,9 +33,9 @@ public class AlbumsManageAdapter extends RecyclerView.Adapter {
     ArrayList<FmAlbum> m_albums;
     RequestManager mGlideManager;
 
-    public AlbumsManageAdapter(Context context, ArrayList<FmAlbum> ArrayList) {
+    public AlbumsManageAdapter(Context context, ArrayList<FmAlbum> albums) {
         mContext = context;
-        m_albums = ArrayList;
+        m_albums = albums;
         mGlideManager = Glide.with(mContext);
         m_listener = null;
     }

@@ -32,11 +32,11 @@ public class BlockListAdapter extends RecyclerView.Adapter {
     private ArrayList<FmUser> m_lstUsers;
     RequestManager mGlideManager;
 
-    public BlockListAdapter(Context context, ArrayList<FmUser> ArrayList) {
+    public BlockListAdapter(Context context, ArrayList<FmUser> users) {
         m_listener = null;
         mContext = context;
 
-        m_lstUsers = ArrayList;
+        m_lstUsers = users;
         mGlideManager = Glide.with(mContext);
     }
 

@@ -38,9 +38,9 @@ public class SsumListAdapter extends RecyclerView.Adapter {
      * The caller's list is kept by reference, so the caller must call the notify methods after it
      * changes the list.
      */
-    public SsumListAdapter(Context context, ArrayList<FmUser> p_item) {
+    public SsumListAdapter(Context context, ArrayList<FmUser> p_users) {
         mContext = context;
-        m_lstUsers = p_item;
+        m_lstUsers = p_users;
         // One Glide RequestManager, tied to the given context, is reused for every row's photo.
         mGlideManager = Glide.with(mContext);
     }

@@ -42,12 +42,12 @@ public class TalkListAdapter extends RecyclerView.Adapter {
     RequestManager mGlideManager;
 
 
-    public TalkListAdapter(Context context, ArrayList<FmTalk> p_item) {
+    public TalkListAdapter(Context context, ArrayList<FmTalk> p_talks) {
         super();
         mContext = context;
         // The caller's list is kept by reference, so the caller must call the notify methods after
         // it changes the list.
-        m_lstTalks = p_item;
+        m_lstTalks = p_talks;
         mGlideManager = Glide.with(mContext);
     }
 
