@@ -34,12 +34,12 @@ public class EverydayWriteAdapter extends RecyclerView.Adapter {
     public static final int VIEW_TYPE_BUTTON_GIFTICON = 4;
 
     /**
-     * Only the field that matches type is read: serious_day for the header, compensation for
-     * compensation rows, product for product rows. Button rows carry no data.
+     * Only the field that matches type is read: continuous_write_days for the header, compensation
+     * for compensation rows, product for product rows. Button rows carry no data.
      */
     public static class ListItem {
         public int type;
-        public int serious_day;
+        public int continuous_write_days;
         public FmCompensation compensation;
         public ArrayList<FmProduct> product;
     }
@@ -96,7 +96,7 @@ public class EverydayWriteAdapter extends RecyclerView.Adapter {
         // created.
         if (holder instanceof HeaderViewHolder) {
             ListItem item = m_lstInfo.get(position);
-            ((HeaderViewHolder) holder).bindItem(item.serious_day);
+            ((HeaderViewHolder) holder).bindItem(item.continuous_write_days);
         } else if (holder instanceof CompensationViewHolder) {
             ListItem item = m_lstInfo.get(position);
             ((CompensationViewHolder) holder).bindItem(item.compensation, position);
@@ -126,8 +126,8 @@ public class EverydayWriteAdapter extends RecyclerView.Adapter {
     /**
      * Assumes the header is the first item. On an empty list get(0) throws.
      */
-    public void changeHeaderValue(int serious_day) {
-        m_lstInfo.get(0).serious_day = serious_day;
+    public void changeHeaderValue(int continuous_write_days) {
+        m_lstInfo.get(0).continuous_write_days = continuous_write_days;
         notifyDataSetChanged();
     }
 
@@ -147,8 +147,8 @@ public class EverydayWriteAdapter extends RecyclerView.Adapter {
         /**
          * String.valueOf keeps setText(int) from treating the day count as a string resource id.
          */
-        public void bindItem(int serious_day) {
-            tv_write_day.setText(String.valueOf(serious_day));
+        public void bindItem(int continuous_write_days) {
+            tv_write_day.setText(String.valueOf(continuous_write_days));
         }
 
         @OnClick(R.id.tv_receive_point)
