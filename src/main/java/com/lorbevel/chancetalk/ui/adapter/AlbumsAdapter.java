@@ -150,13 +150,13 @@ public class AlbumsAdapter extends RecyclerView.Adapter {
                                     // An empty string means the window has ended, so the label is
                                     // hidden and ticking stops.
                                     if (remainedTime.isEmpty()) {
-                                        tvAllowedTime.setVisibility(view.GONE);
+                                        tvAllowedTime.setVisibility(View.GONE);
                                         if (timer != null) {
                                             timer.cancel();
                                             timer = null;
                                         }
                                     } else {
-                                        tvAllowedTime.setVisibility(view.VISIBLE);
+                                        tvAllowedTime.setVisibility(View.VISIBLE);
                                         tvAllowedTime.setText(remainedTime);
                                     }
                                 }

@@ -164,13 +164,13 @@ public class AlbumsManageAdapter extends RecyclerView.Adapter {
                                             , Util.getDateFromString(album.bonus_by_time)
                                     );
                                     if (remainedTime.isEmpty()) {
-                                        tvAllowedTime.setVisibility(view.GONE);
+                                        tvAllowedTime.setVisibility(View.GONE);
                                         if (timer != null) {
                                             timer.cancel();
                                             timer = null;
                                         }
                                     } else {
-                                        tvAllowedTime.setVisibility(view.VISIBLE);
+                                        tvAllowedTime.setVisibility(View.VISIBLE);
                                         tvAllowedTime.setText(remainedTime);
                                     }
                                 }
