@@ -605,7 +605,7 @@ public class ChattingAdapter extends RecyclerView.Adapter {
         public FmChat chat;
 
         public ChatListItem() {
-            type = 0;
+            type = VIEW_Date;
             date = new Date();
             chat = new FmChat();
         }
