@@ -39,10 +39,10 @@ public class AlbumsAdapter extends RecyclerView.Adapter {
      * The caller's list is kept as is, so changes to it appear once the caller notifies the
      * adapter.
      */
-    public AlbumsAdapter(Context context, ArrayList<FmAlbum> ArrayList) {
+    public AlbumsAdapter(Context context, ArrayList<FmAlbum> albums) {
         mContext = context;
 
-        m_albums = ArrayList;
+        m_albums = albums;
         mGlideManager = Glide.with(mContext);
         m_listener = null;
     }
@@ -150,13 +150,13 @@ public class AlbumsAdapter extends RecyclerView.Adapter {
                                     // An empty string means the window has ended, so the label is
                                     // hidden and ticking stops.
                                     if (remainedTime.isEmpty()) {
-                                        tvAllowedTime.setVisibility(view.GONE);
+                                        tvAllowedTime.setVisibility(View.GONE);
                                         if (timer != null) {
                                             timer.cancel();
                                             timer = null;
                                         }
                                     } else {
-                                        tvAllowedTime.setVisibility(view.VISIBLE);
+                                        tvAllowedTime.setVisibility(View.VISIBLE);
                                         tvAllowedTime.setText(remainedTime);
                                     }
                                 }

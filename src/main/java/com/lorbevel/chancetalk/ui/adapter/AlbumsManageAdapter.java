@@ -33,9 +33,9 @@ public class AlbumsManageAdapter extends RecyclerView.Adapter {
     ArrayList<FmAlbum> m_albums;
     RequestManager mGlideManager;
 
-    public AlbumsManageAdapter(Context context, ArrayList<FmAlbum> ArrayList) {
+    public AlbumsManageAdapter(Context context, ArrayList<FmAlbum> albums) {
         mContext = context;
-        m_albums = ArrayList;
+        m_albums = albums;
         mGlideManager = Glide.with(mContext);
         m_listener = null;
     }
@@ -164,13 +164,13 @@ public class AlbumsManageAdapter extends RecyclerView.Adapter {
                                             , Util.getDateFromString(album.bonus_by_time)
                                     );
                                     if (remainedTime.isEmpty()) {
-                                        tvAllowedTime.setVisibility(view.GONE);
+                                        tvAllowedTime.setVisibility(View.GONE);
                                         if (timer != null) {
                                             timer.cancel();
                                             timer = null;
                                         }
                                     } else {
-                                        tvAllowedTime.setVisibility(view.VISIBLE);
+                                        tvAllowedTime.setVisibility(View.VISIBLE);
                                         tvAllowedTime.setText(remainedTime);
                                     }
                                 }

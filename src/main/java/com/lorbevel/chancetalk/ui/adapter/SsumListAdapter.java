@@ -38,9 +38,9 @@ public class SsumListAdapter extends RecyclerView.Adapter {
      * The caller's list is kept by reference, so the caller must call the notify methods after it
      * changes the list.
      */
-    public SsumListAdapter(Context context, ArrayList<FmUser> p_item) {
+    public SsumListAdapter(Context context, ArrayList<FmUser> p_users) {
         mContext = context;
-        m_lstUsers = p_item;
+        m_lstUsers = p_users;
         // One Glide RequestManager, tied to the given context, is reused for every row's photo.
         mGlideManager = Glide.with(mContext);
     }
@@ -58,8 +58,7 @@ public class SsumListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ListItemViewHolder) {
-            ListItemViewHolder item = (ListItemViewHolder) holder;
-            item.bindItem(m_lstUsers.get(position));
+            ((ListItemViewHolder) holder).bindItem(m_lstUsers.get(position));
         }
     }
 

@@ -42,12 +42,12 @@ public class TalkListAdapter extends RecyclerView.Adapter {
     RequestManager mGlideManager;
 
 
-    public TalkListAdapter(Context context, ArrayList<FmTalk> p_item) {
+    public TalkListAdapter(Context context, ArrayList<FmTalk> p_talks) {
         super();
         mContext = context;
         // The caller's list is kept by reference, so the caller must call the notify methods after
         // it changes the list.
-        m_lstTalks = p_item;
+        m_lstTalks = p_talks;
         mGlideManager = Glide.with(mContext);
     }
 
@@ -66,17 +66,17 @@ public class TalkListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder view = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         if (m_nMode == 0) {
             View listView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_list, parent, false);
-            view = new ListItemViewHolder(listView);
+            viewHolder = new ListItemViewHolder(listView);
         } else if (m_nMode == 1) {
             View gridView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_talk_grid, parent, false);
-            view = new GridItemViewHolder(gridView);
+            viewHolder = new GridItemViewHolder(gridView);
         }
 
-        return view;
+        return viewHolder;
     }
 
     @Override
@@ -89,12 +89,10 @@ public class TalkListAdapter extends RecyclerView.Adapter {
         // The holder's class, not m_nMode, chooses the binder, so a holder always binds to its own
         // layout's views.
         if (holder instanceof ListItemViewHolder) {
-            ListItemViewHolder item = (ListItemViewHolder) holder;
-            item.bindItem(m_lstTalks.get(position));
+            ((ListItemViewHolder) holder).bindItem(m_lstTalks.get(position));
 
         } else if (holder instanceof GridItemViewHolder) {
-            GridItemViewHolder item = (GridItemViewHolder) holder;
-            item.bindItem(m_lstTalks.get(position));
+            ((GridItemViewHolder) holder).bindItem(m_lstTalks.get(position));
         }
     }
 
