@@ -15,6 +15,7 @@ import com.lorbevel.chancetalk.data.MyInfo;
 import com.lorbevel.chancetalk.ui.activity.AlbumManageActivity;
 import com.lorbevel.chancetalk.ui.activity.BaseActivity;
 import com.lorbevel.chancetalk.ui.activity.ImageMgrActivity;
+import com.lorbevel.chancetalk.ui.activity.MainActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.CashWithdraw2Activity;
 import com.lorbevel.chancetalk.ui.activity.mypage.CashWithdrawActivity;
 import com.lorbevel.chancetalk.ui.activity.mypage.ChargeActivity;
@@ -170,9 +171,9 @@ public class MyPageFragment extends BaseFragment {
     @OnClick(R.id.frm_menu_purchased_album)
     void onMenuPurchasedAlbum() {
         Intent intent = new Intent(getActivity(), PurchasedAlbumActivity.class);
-        // The activity starts this screen, so the result for request code 10002 goes to the host
+        // The activity starts this screen, so the result for REQ_PURCHASED_ALBUM goes to the host
         // activity's onActivityResult, not to this fragment.
-        getActivity().startActivityForResult(intent, 10002);
+        getActivity().startActivityForResult(intent, MainActivity.REQ_PURCHASED_ALBUM);
     }
 
     @OnClick(R.id.frm_menu_album_manage)
