@@ -115,11 +115,11 @@ public class MyPageFragment extends BaseFragment {
     }
 
     /**
-     * This handler is bound to frm_menu_photo_upload despite its name. It opens ImageMgrActivity
+     * Opens the photo manager: this handler starts ImageMgrActivity
      * with "max_cnt" set to 0, and what that value means is left to that activity.
      */
     @OnClick(R.id.frm_menu_photo_upload)
-    void onMenuFreeCharger() {
+    void onMenuPhotoUpload() {
         Intent intent = new Intent(getActivity(), ImageMgrActivity.class);
         intent.putExtra("max_cnt", 0);
         getActivity().startActivity(intent);

@@ -121,12 +121,12 @@ public class MyPageFragment_ViewBinding implements Unbinder {
         target.onMenuPointPurchase();
       }
     });
-    view = Utils.findRequiredView(source, R.id.frm_menu_photo_upload, "method 'onMenuFreeCharger'");
+    view = Utils.findRequiredView(source, R.id.frm_menu_photo_upload, "method 'onMenuPhotoUpload'");
     view2131296473 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onMenuFreeCharger();
+        target.onMenuPhotoUpload();
       }
     });
     view = Utils.findRequiredView(source, R.id.frm_menu_withdraw, "method 'onMenuWithdraw'");
