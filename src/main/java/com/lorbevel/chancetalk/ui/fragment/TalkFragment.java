@@ -595,10 +595,9 @@ public class TalkFragment extends BaseFragment {
 
 
         // The sex filter is shifted by one: -1 (all) becomes 0, 0 becomes 1, and 1 becomes 2. The
-        // offset is page number times 20, so page 2 asks for items 40 to 59. The literal 20 must
-        // stay equal to PAGE_COUNT, which decides when paging ends.
+        // offset is page number times PAGE_COUNT, so page 2 asks for items 40 to 59.
         helper.getTalkList(m_nDistance, m_nSex+1, m_nAgeFrom, m_nAgeTo, m_nSort, m_nViewMode, "", 1,
-                m_nPageNum * 20, 20);
+                m_nPageNum * PAGE_COUNT, PAGE_COUNT);
 
 
     }
