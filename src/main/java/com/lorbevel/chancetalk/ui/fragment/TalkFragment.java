@@ -47,7 +47,7 @@ public class TalkFragment extends BaseFragment {
 
 
     @BindView(R.id.swipeRefreshLayout)      PullRefreshLayout rvLayout;
-    @BindView(R.id.rv_list)                 RecyclerView  rvUsers;  //Talk List View
+    @BindView(R.id.rv_list)                 RecyclerView  rvTalks;  //Talk List View
     @BindView(R.id.tv_empty)                BaseTextView tvEmptyList;
     @BindView(R.id.frm_goto_album)          View frmGotoAlbum;
     @BindView(R.id.tv_condition)            BaseTextView tvCondition;
@@ -198,7 +198,7 @@ public class TalkFragment extends BaseFragment {
             tvBannerNoti.setText(myInfo.banner_notice);
         }
 
-        rvUsers.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvTalks.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapterTalks = new TalkListAdapter(getActivity(), m_lstTalks);
 
         mAdapterTalks.setAdapterListener(new TalkListAdapter.AdapterListener() {
@@ -265,9 +265,9 @@ public class TalkFragment extends BaseFragment {
         });
 
         mAdapterTalks.setViewMode(0);
-        rvUsers.setAdapter(mAdapterTalks);
+        rvTalks.setAdapter(mAdapterTalks);
 
-        rvUsers.addOnScrollListener(m_listScrollListener);
+        rvTalks.addOnScrollListener(m_listScrollListener);
 
         rvLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -371,11 +371,11 @@ public class TalkFragment extends BaseFragment {
         // page 0 instead of being re-laid out.
         if (m_nViewMode == 0) {
             m_nViewMode = 1;
-            rvUsers.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            rvTalks.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
         else {
             m_nViewMode = 0;
-            rvUsers.setLayoutManager(new LinearLayoutManager(getActivity()));
+            rvTalks.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
 
         mAdapterTalks.setViewMode(m_nViewMode);

@@ -51,7 +51,7 @@ public class TalkFragment_ViewBinding implements Unbinder {
     });
     target.frmBannerNoti = Utils.findRequiredView(source, R.id.frm_banner_noti, "field 'frmBannerNoti'");
     target.tvBannerNoti = Utils.findRequiredViewAsType(source, R.id.tv_banner_noti, "field 'tvBannerNoti'", BaseTextView.class);
-    target.rvUsers = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvUsers'", RecyclerView.class);
+    target.rvTalks = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvTalks'", RecyclerView.class);
     target.tvEmptyList = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmptyList'", BaseTextView.class);
     target.rvLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'rvLayout'", PullRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.frm_goto_album, "field 'frmGotoAlbum' and method 'goToAlbum'");
@@ -118,7 +118,7 @@ public class TalkFragment_ViewBinding implements Unbinder {
     target.tvCondition = null;
     target.frmBannerNoti = null;
     target.tvBannerNoti = null;
-    target.rvUsers = null;
+    target.rvTalks = null;
     target.tvEmptyList = null;
     target.rvLayout = null;
     target.frmGotoAlbum = null;
