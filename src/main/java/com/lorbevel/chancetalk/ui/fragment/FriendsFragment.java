@@ -103,7 +103,7 @@ public class FriendsFragment extends BaseFragment {
             public void onSendNote(FmUser user) {
                 new SendNoteDialog(getActivity(), user, new SendNoteDialog.DialogListener() {
                     @Override
-                    public void onSent(int sendCount) {
+                    public void onSent(int noteId) {
                         Util.showToast(mContext, "쪽지가 전송 되었습니다.");
                     }
 

@@ -174,7 +174,7 @@ public class MemberFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSent(int nRemain_gem) {
+                    public void onSent(int nNoteId) {
                         Util.showToast(mContext, "\uCABD\uC9C0\uAC00 \uC804\uC1A1 \uB418\uC5C8\uC2B5\uB2C8\uB2E4.");
                     }
                 }).show();
@@ -417,9 +417,9 @@ public class MemberFragment extends BaseFragment {
             if (!m_bMore || m_bLoading)
                 return;
 
-            LinearLayoutManager m_layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-            int totalItemCount = m_layoutManager.getItemCount();
-            int lastVisibleItem = m_layoutManager.findLastVisibleItemPosition();
+            LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
+            int totalItemCount = layoutManager.getItemCount();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             // Skips the check while the layout manager has not yet caught up with an adapter
             // change.
             if (totalItemCount != mAdapterUsers.getItemCount())

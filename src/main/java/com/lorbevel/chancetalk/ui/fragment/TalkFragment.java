@@ -514,8 +514,8 @@ public class TalkFragment extends BaseFragment {
                 // Iterates up to the server's count, not the array length, so count must not
                 // exceed the list size or getJSONObject throws.
                 for (int i=0 ; i<nCount ; i++) {
-                    JSONObject jsonUser = jsonList.getJSONObject(i);
-                    FmTalk talk = new FmTalk(jsonUser);
+                    JSONObject jsonTalk = jsonList.getJSONObject(i);
+                    FmTalk talk = new FmTalk(jsonTalk);
                     m_lstTalks.add(talk);
                 }
 
