@@ -111,7 +111,7 @@ public class VideoDialog extends BaseDialog {
         ArrayList<VideoUrl> playUrlList = new ArrayList<VideoUrl>();
         playUrlList.add(videoUrl);
         video.setVideoName("Video");
-        video.setVideoUrl((ArrayList<VideoUrl>) playUrlList);
+        video.setVideoUrl(playUrlList);
         ArrayList<Video> videoList = new ArrayList<Video>();
         videoList.add(video);
         video_player.loadMultipleVideo(videoList, 0, 0, 0);
