@@ -1,6 +1,7 @@
 package com.lorbevel.chancetalk.ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -37,7 +38,7 @@ public class ReqPointChatDialog extends BaseDialog implements Constant {
         super(ctx, android.R.style.Theme_Translucent_NoTitleBar);
 
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_req_point_chat);
 
         m_listener = l;

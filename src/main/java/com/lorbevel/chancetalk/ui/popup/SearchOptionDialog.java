@@ -1,6 +1,7 @@
 package com.lorbevel.chancetalk.ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -54,7 +55,7 @@ public class SearchOptionDialog extends BaseDialog implements Constant {
         super(ctx, android.R.style.Theme_Translucent_NoTitleBar);
 
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_search_option);
 
         m_listener = l;

@@ -1,6 +1,7 @@
 package com.lorbevel.chancetalk.ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +22,7 @@ public class SelectPhotoDialog extends BaseDialog {
         super(ctx, android.R.style.Theme_Translucent_NoTitleBar);
 
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_select_photo);
 
         m_listener = l;
