@@ -184,9 +184,8 @@ public class SearchOptionDialog extends BaseDialog implements Constant {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 int nAge = 0;
                 if(arg2 > 0){
-                    // For example, position 8 gives 8 - 1 + 18 = 25. The fixed 18 must match
-                    // nStartAge above.
-                    nAge = arg2 - 1 + 18;
+                    // For example, position 8 gives 8 - 1 + 18 = 25.
+                    nAge = arg2 - 1 + nStartAge;
                 }
                 // Only a real change rebuilds the other spinner. Without this check, the rebuild,
                 // which can report a selection again, could keep the two spinners rebuilding each
