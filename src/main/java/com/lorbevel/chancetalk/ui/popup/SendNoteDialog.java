@@ -122,19 +122,19 @@ public class SendNoteDialog extends BaseDialog {
         int note_points = 0;
         if(mTalk != null) note_points = mTalk.talkPoint;
 
-        String temp = "";
+        String desc = "";
         // A price of 0 means a first note costing note_write_points. Otherwise the talk price is
         // shown both for the note and for each later message.
         if (note_points == 0)
-            temp = String.format("쪽지 발송시만 <b><font color='#ea725f'>%sP</font></b>가 차감되며 이후 대화는 포인트가 차감되지 않습니다. 현재 <b><font color='#ea725f'>%sP</font></b>를 보유하고 있습니다.",
+            desc = String.format("쪽지 발송시만 <b><font color='#ea725f'>%sP</font></b>가 차감되며 이후 대화는 포인트가 차감되지 않습니다. 현재 <b><font color='#ea725f'>%sP</font></b>를 보유하고 있습니다.",
                     Util.number_format(MyInfo.getInstance(mContext).note_write_points),
                     Util.number_format(MyInfo.getInstance(mContext).userInfo.userPoint));
         else
-            temp = String.format("쪽지 발송시 <b><font color='#ea725f'>%sP</font></b>가 차감되며 이후 채팅 메시지를 보낼 때마다 <b><font color='#ea725f'>%sP</font></b>가 차감됩니다. 현재 <b><font color='#ea725f'>%sP</font></b>를 보유하고 있습니다.",
+            desc = String.format("쪽지 발송시 <b><font color='#ea725f'>%sP</font></b>가 차감되며 이후 채팅 메시지를 보낼 때마다 <b><font color='#ea725f'>%sP</font></b>가 차감됩니다. 현재 <b><font color='#ea725f'>%sP</font></b>를 보유하고 있습니다.",
                     Util.number_format(note_points),
                     Util.number_format(note_points),
                     Util.number_format(MyInfo.getInstance(mContext).userInfo.userPoint));
-        tvDesc1.setText(Html.fromHtml(temp));
+        tvDesc1.setText(Html.fromHtml(desc));
     }
 
     /**
@@ -170,14 +170,14 @@ public class SendNoteDialog extends BaseDialog {
      * toast and sends nothing.
      */
     @OnClick(R.id.tv_btn_confirm)   void onBtnConfirm() {
-        String temp = etContent.getText().toString();
-        if (temp.isEmpty()) {
+        String content = etContent.getText().toString();
+        if (content.isEmpty()) {
             Util.showToast(mContext, "쪽지내용을 입력해주세요.");
             etContent.requestFocus();
             return;
         }
 
-        if (Util.checkForbiddenText(mContext, temp)) {
+        if (Util.checkForbiddenText(mContext, content)) {
             Util.showToast(mContext, mContext.getString(R.string.input_error_forbidden_word));
             return;
         }
@@ -189,7 +189,7 @@ public class SendNoteDialog extends BaseDialog {
             return;
         }
 
-        note_write(temp);
+        note_write(content);
     }
 
     private void note_write(String content) {
