@@ -47,7 +47,7 @@ public class TalkFragment extends BaseFragment {
 
 
     @BindView(R.id.swipeRefreshLayout)      PullRefreshLayout rvLayout;
-    @BindView(R.id.rv_list)                 RecyclerView  rvUsers;  //Talk List View
+    @BindView(R.id.rv_list)                 RecyclerView  rvTalks;  //Talk List View
     @BindView(R.id.tv_empty)                BaseTextView tvEmptyList;
     @BindView(R.id.frm_goto_album)          View frmGotoAlbum;
     @BindView(R.id.tv_condition)            BaseTextView tvCondition;
@@ -198,7 +198,7 @@ public class TalkFragment extends BaseFragment {
             tvBannerNoti.setText(myInfo.banner_notice);
         }
 
-        rvUsers.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvTalks.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapterTalks = new TalkListAdapter(getActivity(), m_lstTalks);
 
         mAdapterTalks.setAdapterListener(new TalkListAdapter.AdapterListener() {
@@ -265,9 +265,9 @@ public class TalkFragment extends BaseFragment {
         });
 
         mAdapterTalks.setViewMode(0);
-        rvUsers.setAdapter(mAdapterTalks);
+        rvTalks.setAdapter(mAdapterTalks);
 
-        rvUsers.addOnScrollListener(m_listScrollListener);
+        rvTalks.addOnScrollListener(m_listScrollListener);
 
         rvLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
@@ -371,11 +371,11 @@ public class TalkFragment extends BaseFragment {
         // page 0 instead of being re-laid out.
         if (m_nViewMode == 0) {
             m_nViewMode = 1;
-            rvUsers.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            rvTalks.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
         else {
             m_nViewMode = 0;
-            rvUsers.setLayoutManager(new LinearLayoutManager(getActivity()));
+            rvTalks.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
 
         mAdapterTalks.setViewMode(m_nViewMode);
@@ -514,8 +514,8 @@ public class TalkFragment extends BaseFragment {
                 // Iterates up to the server's count, not the array length, so count must not
                 // exceed the list size or getJSONObject throws.
                 for (int i=0 ; i<nCount ; i++) {
-                    JSONObject jsonUser = jsonList.getJSONObject(i);
-                    FmTalk talk = new FmTalk(jsonUser);
+                    JSONObject jsonTalk = jsonList.getJSONObject(i);
+                    FmTalk talk = new FmTalk(jsonTalk);
                     m_lstTalks.add(talk);
                 }
 
@@ -595,10 +595,9 @@ public class TalkFragment extends BaseFragment {
 
 
         // The sex filter is shifted by one: -1 (all) becomes 0, 0 becomes 1, and 1 becomes 2. The
-        // offset is page number times 20, so page 2 asks for items 40 to 59. The literal 20 must
-        // stay equal to PAGE_COUNT, which decides when paging ends.
+        // offset is page number times PAGE_COUNT, so page 2 asks for items 40 to 59.
         helper.getTalkList(m_nDistance, m_nSex+1, m_nAgeFrom, m_nAgeTo, m_nSort, m_nViewMode, "", 1,
-                m_nPageNum * 20, 20);
+                m_nPageNum * PAGE_COUNT, PAGE_COUNT);
 
 
     }

@@ -1,6 +1,7 @@
 package com.lorbevel.chancetalk.ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -54,7 +55,7 @@ public class SearchOptionDialog extends BaseDialog implements Constant {
         super(ctx, android.R.style.Theme_Translucent_NoTitleBar);
 
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_search_option);
 
         m_listener = l;
@@ -183,9 +184,8 @@ public class SearchOptionDialog extends BaseDialog implements Constant {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 int nAge = 0;
                 if(arg2 > 0){
-                    // For example, position 8 gives 8 - 1 + 18 = 25. The fixed 18 must match
-                    // nStartAge above.
-                    nAge = arg2 - 1 + 18;
+                    // For example, position 8 gives 8 - 1 + 18 = 25.
+                    nAge = arg2 - 1 + nStartAge;
                 }
                 // Only a real change rebuilds the other spinner. Without this check, the rebuild,
                 // which can report a selection again, could keep the two spinners rebuilding each
