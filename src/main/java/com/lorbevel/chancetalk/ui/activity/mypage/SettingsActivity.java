@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity {
 	 * Opens the store page through the market scheme. It falls back to the web store page when no
 	 * app handles that scheme.
 	 */
-	@OnClick(2131296767)
+	@OnClick(R.id.tv_btn_check_version)
     void onBtnCheckVersion() {
 		String url = "";
 		final String appPackageName = getPackageName();
