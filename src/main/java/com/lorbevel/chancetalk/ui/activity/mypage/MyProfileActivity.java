@@ -28,6 +28,7 @@ import com.lorbevel.chancetalk.network.HttpRequestHelper;
 import com.lorbevel.chancetalk.network.JSONParser;
 import com.lorbevel.chancetalk.ui.activity.AlbumManageActivity;
 import com.lorbevel.chancetalk.ui.activity.BaseActivity;
+import com.lorbevel.chancetalk.ui.activity.ImageMgrActivity;
 import com.lorbevel.chancetalk.ui.popup.InviteCodeDialog;
 import com.lorbevel.chancetalk.ui.popup.YesNoDialog;
 import com.lorbevel.chancetalk.util.Global;
@@ -69,9 +70,9 @@ public class MyProfileActivity extends BaseActivity {
     int m_nPhotoEditType = -1;		//초상화사진변경:0, 배경화사진변경:1
 
     /**
-     * 0 means no permission check is waiting for the return from settings.
+     * PERM_NONE means no permission check is waiting for the return from settings.
      */
-    private int mPermFlag = 0;
+    private int mPermFlag = PERM_NONE;
     private String[] Permission_Voice = {
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -132,9 +133,9 @@ public class MyProfileActivity extends BaseActivity {
         // Set only when the user went to app settings from the permission dialog. On return the
         // permissions are checked again without a new request, and the flag is cleared so this
         // runs once.
-        if (mPermFlag != 0) {
+        if (mPermFlag != PERM_NONE) {
             checkPermission(mPermFlag, false);
-            mPermFlag = 0;
+            mPermFlag = PERM_NONE;
         }
         updateUI();
     }
@@ -154,7 +155,7 @@ public class MyProfileActivity extends BaseActivity {
         // The picker returns its photos through the shared Global field, not the Intent. The field
         // is cleared so a later result cannot reuse them. The stored edit type picks the upload;
         // -1 picks neither.
-        if (requestCode == 11701 && resultCode == RESULT_OK) {
+        if (requestCode == REQ_PAGE_IMAGE_MGR && resultCode == RESULT_OK) {
             ArrayList<FmPhoto> photos = Global.getInstance().paramPhotos;
             Global.getInstance().paramPhotos = null;
             if (photos.size() > 0) {
@@ -182,10 +183,10 @@ public class MyProfileActivity extends BaseActivity {
                 }
             }
         }
-        // Request code 3 is the voice flag passed to checkPermission, so this opens the voice
+        // PERM_VOICE is the voice flag passed to checkPermission, so this opens the voice
         // panel only after every permission was granted.
         switch (requestCode) {
-            case 3:
+            case PERM_VOICE:
                 refreshVoiceLayout(true); break;
         }
     }
@@ -219,14 +220,14 @@ public class MyProfileActivity extends BaseActivity {
     @OnClick(R.id.iv_back_photo_edit) void onBackPhotoEdit() { }
     @OnClick(R.id.iv_camera)         void onBtnCamera() {
         m_nPhotoEditType = PHOTO_TYPE_PROFILE_BACK;	/*프로필 뒤 배경화 변경*/
-        goToImageMgrActivity(1, 3);
+        goToImageMgrActivity(1, ImageMgrActivity.TYPE_SELECT_BANNER);
     }
     @OnClick(R.id.btn_setting)  void onBtnSetting() {
         goToProfileEditActivity();
     }
     @OnClick(R.id.btn_photo_edit) void onPhotoEdit() {
         m_nPhotoEditType = PHOTO_TYPE_PROFILE;	/*앞면 이미지 변경*/
-        goToImageMgrActivity(1, 2);
+        goToImageMgrActivity(1, ImageMgrActivity.TYPE_SELECT_PROFILE);
     }
     @OnClick(R.id.tv_album_manage)  void onBtnAlbumManage() {
         startActivity(new Intent(this, AlbumManageActivity.class));
@@ -270,7 +271,7 @@ public class MyProfileActivity extends BaseActivity {
         this.m_runningTimer = false;
         this.m_voiceRecorded = false;
 
-        checkPermission(3, true);
+        checkPermission(PERM_VOICE, true);
     }
     /**
      * Having a click handler makes the background consume taps, so they do not reach views behind
@@ -349,10 +350,10 @@ public class MyProfileActivity extends BaseActivity {
 
     private void checkPermission(int flag, boolean brequest_permission){
         String[] _aRequirePerm = {};
-        // Only flag 3 has a permission set. Any other flag gives an empty list, and nothing
+        // Only PERM_VOICE has a permission set. Any other flag gives an empty list, and nothing
         // happens because the switch below has no matching case either.
         switch (flag) {
-            case 3:
+            case PERM_VOICE:
                 _aRequirePerm = Permission_Voice; break;
         }
 
@@ -364,7 +365,7 @@ public class MyProfileActivity extends BaseActivity {
         }
         if (permission_list.isEmpty()) {
             switch (flag) {
-                case 3:
+                case PERM_VOICE:
                     refreshVoiceLayout(true); break;
             }
         } else if (brequest_permission) {
