@@ -64,10 +64,10 @@ public class FriendBlockActivity extends BaseActivity {
     }
 
     private void updateTabUI() {
-        findViewById(R.id.frm_tab_friend_list).setSelected(m_nPage == 0);
-        findViewById(R.id.frm_tab_block_list).setSelected(m_nPage == 1);
+        findViewById(R.id.frm_tab_friend_list).setSelected(m_nPage == PAGE_FRIEND_LIST);
+        findViewById(R.id.frm_tab_block_list).setSelected(m_nPage == PAGE_BLOCK_LIST);
 
-        if (m_nPage == 0) {
+        if (m_nPage == PAGE_FRIEND_LIST) {
             tvTabDesc.setText(getString(R.string.friend_block_friend_desc));
         } else {
             tvTabDesc.setText(getString(R.string.friend_block_block_desc));
@@ -81,7 +81,7 @@ public class FriendBlockActivity extends BaseActivity {
 
     @OnClick(R.id.frm_tab_friend_list)
     void onTabFriendList() {
-        m_nPage = 0;
+        m_nPage = PAGE_FRIEND_LIST;
         updateTabUI();
 
         vwPager.setCurrentItem(m_nPage, true);
@@ -89,7 +89,7 @@ public class FriendBlockActivity extends BaseActivity {
 
     @OnClick(R.id.frm_tab_block_list)
     void onTabBlockList() {
-        m_nPage = 1;
+        m_nPage = PAGE_BLOCK_LIST;
         updateTabUI();
         vwPager.setCurrentItem(m_nPage, true);
     }
@@ -117,9 +117,9 @@ public class FriendBlockActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                case 0: // friend list
+                case PAGE_FRIEND_LIST:
                     return FriendsFragment.newInstance();
-                case 1: // block list
+                case PAGE_BLOCK_LIST:
                     return BlockFragment.newInstance();
                 default:
                     return null;
