@@ -131,9 +131,8 @@ public class ChargeActivity extends BaseActivity {
                     showPermission(requestCode);
                 }else{
                     for(int i = 0; i < grantResults.length ; i++){
-                        // 0 is PackageManager.PERMISSION_GRANTED. One denied permission is enough
-                        // to send the user to settings.
-                        if(grantResults[i] != 0){
+                        // One denied permission is enough to send the user to settings.
+                        if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                             showPermission(requestCode);
                             return;
                         }
@@ -150,7 +149,7 @@ public class ChargeActivity extends BaseActivity {
                     showPermission(requestCode);
                 }else{
                     for(int i = 0; i < grantResults.length ; i++){
-                        if(grantResults[i] != 0){
+                        if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                             showPermission(requestCode);
                             return;
                         }
