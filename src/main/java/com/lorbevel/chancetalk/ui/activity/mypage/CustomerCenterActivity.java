@@ -156,7 +156,7 @@ public class CustomerCenterActivity extends BaseActivity {
                 mNote = new FmNote(mContext, response);
                 // First page: offset 0, limit 100, direction 1, which is a full reload. The limit
                 // matches the count < 100 checks that detect the oldest page.
-                requestChatList(0, 100, 1);
+                requestChatList(0, 100, TYPE_ALL_CHAT);
             }
 
             // Without the note there is no room to list or send to, so the screen closes after
@@ -176,14 +176,14 @@ public class CustomerCenterActivity extends BaseActivity {
     }
 
     /**
-     * nDirect 1 prepends an older page, and with offset 0 it rebuilds the list from scratch. Any
-     * other value appends rows at the end and refreshes notePoint.
+     * nDirect TYPE_ALL_CHAT prepends an older page, and with offset 0 it rebuilds the list from
+     * scratch. Any other value appends rows at the end and refreshes notePoint.
      */
     private void requestChatList(final int nOffset, int nLimit, final int nDirect)
     {
         // Cleared here so the old rows vanish while loading. The success branch clears again
         // before filling.
-        if(nDirect == 1 && nOffset == 0)
+        if(nDirect == TYPE_ALL_CHAT && nOffset == 0)
         {
             m_adapter.clearAll();
             Util.showLoading(mContext);
@@ -212,7 +212,7 @@ public class CustomerCenterActivity extends BaseActivity {
                 MyInfo myInfo = MyInfo.getInstance(mContext);
                 myInfo.setUserPoint(mContext, response);
                 JSONArray jsonArray = response.getJSONArray(Constant.ApiResParamNm.list.value());
-                if(nDirect == 1)
+                if(nDirect == TYPE_ALL_CHAT)
                 {
                     if(nOffset == 0)
                     {
