@@ -117,7 +117,7 @@ public class CustomerCenterActivity extends BaseActivity {
 
                 for(int i = 0; i < m_adapter.getItemCount(); i++){
                     int itemViewType = m_adapter.getItemViewType(i);
-                    if(itemViewType != 2) {
+                    if(itemViewType != ChattingAdapter.VIEW_ITEM_RECEIVE) {
                         itemViewType = m_adapter.getItemViewType(i);
                     }
                 }
@@ -229,7 +229,7 @@ public class CustomerCenterActivity extends BaseActivity {
                             // i == 0 always adds a header, so items is non-empty before add(1, …)
                             // runs.
                             if(i == 0 || Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = item.chat.chat_register_time;
                                 items.add(0, item);
                                 m_prevDate = item.chat.chat_register_time;
@@ -239,9 +239,9 @@ public class CustomerCenterActivity extends BaseActivity {
                             // Type 2 when the chat's other id is the current user's id, otherwise
                             // 1.
                             if(item.chat.chat_other_id == myInfo.userInfo.userId)
-                                item.type = 2;
+                                item.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             else
-                                item.type = 1;
+                                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                             items.add(1, item);
                         }
                         // Fewer than 100 rows means no older page exists. The note itself is then
@@ -251,7 +251,7 @@ public class CustomerCenterActivity extends BaseActivity {
                             // An empty items list forces the header, so add(1, …) below always has
                             // an index 0 to follow.
                             if(items.size() == 0 || Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 items.add(0, item);
                             }
@@ -261,9 +261,9 @@ public class CustomerCenterActivity extends BaseActivity {
                             item.chat.chat_type = Constant.ChatType.message;
                             item.chat.chat_register_time = mNote.noteRegTime;
                             if(myInfo.userInfo.userId == mNote.receiveUser.userId)
-                                item.type = 2;
+                                item.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             else
-                                item.type = 1;
+                                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                             items.add(1, item);
                         }
 
@@ -280,7 +280,7 @@ public class CustomerCenterActivity extends BaseActivity {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             item.chat = new FmChat(jsonArray.getJSONObject(i));
                             if(Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = item.chat.chat_register_time;
                                 m_talkDetailList.add(0, item);
                                 m_prevDate = item.chat.chat_register_time;
@@ -288,15 +288,15 @@ public class CustomerCenterActivity extends BaseActivity {
                             item = new ChattingAdapter.ChatListItem();
                             item.chat = new FmChat(jsonArray.getJSONObject(i));
                             if(item.chat.chat_other_id == myInfo.userInfo.userId)
-                                item.type = 2;
+                                item.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             else
-                                item.type = 1;
+                                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                             m_talkDetailList.add(1, item);
                         }
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             if(Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
                             }
@@ -306,9 +306,9 @@ public class CustomerCenterActivity extends BaseActivity {
                             item.chat.chat_type = Constant.ChatType.message;
                             item.chat.chat_register_time = mNote.noteRegTime;
                             if(myInfo.userInfo.userId == mNote.receiveUser.userId)
-                                item.type = 2;
+                                item.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             else
-                                item.type = 1;
+                                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                             m_talkDetailList.add(1, item);
                         }
                         m_adapter.notifyDataSetChanged();
@@ -321,16 +321,16 @@ public class CustomerCenterActivity extends BaseActivity {
                         // Compared with the current last row. A header is appended only when the
                         // new chat's day differs from it.
                         if(Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, item.chat.chat_register_time)) {
-                            item.type = 0;
+                            item.type = ChattingAdapter.VIEW_Date;
                             item.date = item.chat.chat_register_time;
                             m_talkDetailList.add(m_talkDetailList.size(), item);
                         }
                         item = new ChattingAdapter.ChatListItem();
                         item.chat = new FmChat(jsonArray.getJSONObject(i));
                         if(item.chat.chat_other_id == myInfo.userInfo.userId)
-                            item.type = 2;
+                            item.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                         else
-                            item.type = 1;
+                            item.type = ChattingAdapter.VIEW_ITEM_SEND;
                         m_talkDetailList.add(m_talkDetailList.size(), item);
                     }
 
@@ -439,7 +439,7 @@ public class CustomerCenterActivity extends BaseActivity {
                     item.chat.chat_type = type;
                     item.chat.chat_msg = message;
                     item.chat.chat_register_time = registerTime;
-                    item.type = 1;
+                    item.type = ChattingAdapter.VIEW_ITEM_SEND;
                     m_talkDetailList.add(item);
                 }
                 else if(type == Constant.ChatType.request) {
@@ -455,7 +455,7 @@ public class CustomerCenterActivity extends BaseActivity {
                     item.chat.chat_attached_file = JSONParser.getString(response, Constant.ApiResParamNm.file_url.value());
                     item.chat.chat_thumb_file = JSONParser.getString(response, Constant.ApiResParamNm.thumb_file_url.value());
                     item.chat.chat_register_time = registerTime;
-                    item.type = 1;
+                    item.type = ChattingAdapter.VIEW_ITEM_SEND;
                     m_talkDetailList.add(item);
                 }
 
@@ -484,7 +484,7 @@ public class CustomerCenterActivity extends BaseActivity {
         // read.
         if(m_talkDetailList.isEmpty() || Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, curDate)) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
-            item.type = 0;
+            item.type = ChattingAdapter.VIEW_Date;
             item.date = curDate;
             m_talkDetailList.add(item);
         }
@@ -499,7 +499,7 @@ public class CustomerCenterActivity extends BaseActivity {
             item.chat.chat_type = type;
             item.chat.chat_msg = content;
             item.chat.chat_register_time = curDate;
-            item.type = 1;
+            item.type = ChattingAdapter.VIEW_ITEM_SEND;
             m_talkDetailList.add(item);
         }
         else {
@@ -517,7 +517,7 @@ public class CustomerCenterActivity extends BaseActivity {
                 item.chat.chat_type = Constant.ChatType.message;
                 item.chat.chat_msg = content;
                 item.chat.chat_register_time = curDate;
-                item.type = 1;
+                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                 m_talkDetailList.add(item);
             }
         }
