@@ -356,7 +356,7 @@ public class CashWithdraw2Activity extends BaseActivity
 		updateSexUI();
 	}
 
-	private void submitRefund(final int point, final String bank, final String bankAccount, final String nickname, final String censusNumber, final String homeAddress)
+	private void submitRefund(final int point, final String bank, final String bankAccount, final String bankUserName, final String censusNumber, final String homeAddress)
 	{
 		final MyInfo info = MyInfo.getInstance(this);
 		HttpRequestHelper helper = HttpRequestHelper.getInstance();
@@ -372,7 +372,7 @@ public class CashWithdraw2Activity extends BaseActivity
 
 				info.userInfo.userBank = bank;
 				info.userInfo.userBankAccount = bankAccount;
-				info.userInfo.userBankName = nickname;
+				info.userInfo.userBankName = bankUserName;
 				info.userInfo.userCensusNumber = censusNumber;
 				info.userInfo.userHomeAddress = homeAddress;
 				info.setUserBank(CashWithdraw2Activity.this);
@@ -398,7 +398,7 @@ public class CashWithdraw2Activity extends BaseActivity
 		}, Constant.ApiName.refund_request, true);
 		// The sex sent is the one stored in userInfo. The local sex field only drives the option
 		// highlight.
-		helper.requestRefund(point, bank, bankAccount, info.userInfo.userSex.value(), nickname, censusNumber, homeAddress);
+		helper.requestRefund(point, bank, bankAccount, info.userInfo.userSex.value(), bankUserName, censusNumber, homeAddress);
 	}
 
 	private void requestInfo()
