@@ -117,7 +117,7 @@ public class CashWithdraw2Activity extends BaseActivity
 					String desc = String.format(Locale.getDefault(),
 							"%s원\n(세금 : %s원, 송금수수료 : 500원을 제외한 실제 송금액)",
 							Util.number_format((int) tax),
-							Util.number_format((int) tax_int));
+							Util.number_format(tax_int));
 					tvRealPrice.setText(desc);
 				}
 			}

@@ -136,7 +136,7 @@ public class PresentCheckActivity extends BaseActivity {
                 // rather than a local increment.
                 MyInfo myInfo = MyInfo.getInstance(PresentCheckActivity.this);
                 myInfo.setContinueDays(PresentCheckActivity.this, resultData);
-                tvContinuousDays.setText(String.valueOf(myInfo.continue_days + " 일"));
+                tvContinuousDays.setText(myInfo.continue_days + " 일");
 
                 // Read before the point balance is updated. A value of zero or less shows the
                 // plain check-in toast instead of a points message.

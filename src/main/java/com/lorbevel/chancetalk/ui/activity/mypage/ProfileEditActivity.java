@@ -174,8 +174,8 @@ public class ProfileEditActivity extends BaseActivity {
         // is always January 1st.
         int birth_year = calendar.get(Calendar.YEAR) - 18 - (spBirthyear.getSelectedItemPosition() - 1);
         String user_birthday = String.valueOf(birth_year)
-                + "-" + String.valueOf("01")
-                + "-" + String.valueOf("01");
+                + "-" + "01"
+                + "-" + "01";
 
         String intro = etIntro.getText().toString();
         if (intro.isEmpty()) {
