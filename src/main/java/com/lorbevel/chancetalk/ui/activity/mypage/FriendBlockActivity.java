@@ -32,7 +32,7 @@ public class FriendBlockActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_block);
 
-        m_nPage = getIntent().getIntExtra(PARAM_SELECT_PAGE, 0);
+        m_nPage = getIntent().getIntExtra(PARAM_SELECT_PAGE, PAGE_FRIEND_LIST);
 
         initUI();
         updateTabUI();

@@ -68,7 +68,7 @@ public class SsumActivity extends BaseActivity {
         setContentView(R.layout.activity_ssum);
 
         // The tab defaults to 0, the profile tab, when no extra is given.
-        m_nPage = getIntent().getIntExtra(PARAM_SELECT_PAGE, 0);
+        m_nPage = getIntent().getIntExtra(PARAM_SELECT_PAGE, PAGE_VISIT_PROFILE);
         initUI();
         updateTabUI();
 
