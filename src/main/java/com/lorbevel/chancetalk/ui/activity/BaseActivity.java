@@ -52,8 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         initSecureWindow();
         ActivityTask.INSTANCE.add(this);
         mContext = this;
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefMgr = new PrefMgr(getSharedPreferences("QueenTalk_Prefs", 0));
+        prefMgr = new PrefMgr(getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE));
     }
 
     @Override
