@@ -108,7 +108,7 @@ public class AlbumWriteActivity extends BaseActivity {
     int selected_photo_pos = -1;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 11701 && resultCode == RESULT_OK) {
+        if (requestCode == REQ_PAGE_IMAGE_MGR && resultCode == RESULT_OK) {
             ArrayList<FmPhoto> photos = Global.getInstance().paramPhotos;
             Global.getInstance().paramPhotos = null;
             // An empty result changes nothing but still refreshes the grid.
@@ -154,10 +154,10 @@ public class AlbumWriteActivity extends BaseActivity {
                 if(img == null) {
                     // A null image is the add slot, which requests at most 9 minus the current
                     // count; for example, 3 photos allow 6 more.
-                    goToImageMgrActivity(9 - mAlbum.photos.size(), 4);
+                    goToImageMgrActivity(9 - mAlbum.photos.size(), ImageMgrActivity.TYPE_SELECT_ALBUM);
                     selected_photo_pos = -1;
                 } else {
-                    goToImageMgrActivity(1, 4);
+                    goToImageMgrActivity(1, ImageMgrActivity.TYPE_SELECT_ALBUM);
                     selected_photo_pos = pos;
                 }
             }

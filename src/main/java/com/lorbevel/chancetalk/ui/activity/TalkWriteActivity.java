@@ -84,7 +84,7 @@ public class TalkWriteActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 11701 && resultCode == RESULT_OK) {
+        if (requestCode == REQ_PAGE_IMAGE_MGR && resultCode == RESULT_OK) {
             // Picked photos arrive through Global rather than the Intent. The field is cleared at
             // once so a later result cannot reuse them.
             ArrayList<FmPhoto> paramPhotos = Global.getInstance().paramPhotos;
@@ -253,7 +253,7 @@ public class TalkWriteActivity extends BaseActivity {
         else
             mode = 1;
 
-        goToImageMgrActivity(mode, 1);
+        goToImageMgrActivity(mode, ImageMgrActivity.TYPE_SELECT_TALK);
     }
 
     private void updateSentencesUI() {
