@@ -249,8 +249,8 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only these request codes go to the media manager. Other results are not handled here.
-        if (requestCode == 4 || requestCode == 1 ||
-                requestCode == 2 || requestCode == 3) {
+        if (requestCode == MediaManager.REQUEST_CROP || requestCode == MediaManager.REQUEST_CAMERA ||
+                requestCode == MediaManager.REQUEST_GALLERY || requestCode == MediaManager.REQUEST_VIDEO) {
             mMediaManager.onActivityResult(requestCode, resultCode, data);
         }
     }

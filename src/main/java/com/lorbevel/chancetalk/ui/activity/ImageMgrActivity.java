@@ -121,9 +121,9 @@ public class ImageMgrActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results of the requests started by MediaManager
-        if (requestCode == 4 ||
-                requestCode == 2 ||
-                requestCode == 1) {
+        if (requestCode == MediaManager.REQUEST_CROP ||
+                requestCode == MediaManager.REQUEST_GALLERY ||
+                requestCode == MediaManager.REQUEST_CAMERA) {
             mMediaManager.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -287,7 +287,7 @@ public class ImageMgrActivity extends BaseActivity {
                                 mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(
                                         mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    ImageMgrActivity.this.onImageTake(2);
+                    ImageMgrActivity.this.onImageTake(MediaManager.REQUEST_GALLERY);
                 }
                 else
                     ActivityCompat.requestPermissions(ImageMgrActivity.this,
@@ -306,7 +306,7 @@ public class ImageMgrActivity extends BaseActivity {
                                         mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(
                                         mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    ImageMgrActivity.this.onImageTake(1);
+                    ImageMgrActivity.this.onImageTake(MediaManager.REQUEST_CAMERA);
                 }
                 else
                     ActivityCompat.requestPermissions(ImageMgrActivity.this,
@@ -350,7 +350,7 @@ public class ImageMgrActivity extends BaseActivity {
         }
 
         // 1 opens the camera, and any other value opens the gallery.
-        if (type == 1) {
+        if (type == MediaManager.REQUEST_CAMERA) {
             mMediaManager.getImageFromCamera();
         } else {
             mMediaManager.getMediaFromGallery();

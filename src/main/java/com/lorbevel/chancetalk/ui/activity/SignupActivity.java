@@ -118,9 +118,9 @@ public class SignupActivity extends BaseActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ( mMediaManager != null && ( requestCode == 4 ||
-                requestCode == 2 ||
-                requestCode == 1 ) ) {
+        if ( mMediaManager != null && ( requestCode == MediaManager.REQUEST_CROP ||
+                requestCode == MediaManager.REQUEST_GALLERY ||
+                requestCode == MediaManager.REQUEST_CAMERA ) ) {
             mMediaManager.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -138,7 +138,7 @@ public class SignupActivity extends BaseActivity {
                 for( int i=0; i<permissions.length; i++) {
                     if ( permissions[i].equals(Manifest.permission.CAMERA) == true) {
                         if ( grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            onImageTake(1);
+                            onImageTake(MediaManager.REQUEST_CAMERA);
                             return;
                         }
                     }
@@ -146,7 +146,7 @@ public class SignupActivity extends BaseActivity {
                 for( int i=0; i<permissions.length; i++) {
                     if ( permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) == true) {
                         if ( grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            onImageTake(2);
+                            onImageTake(MediaManager.REQUEST_GALLERY);
                             return;
                         }
                     }
@@ -210,7 +210,7 @@ public class SignupActivity extends BaseActivity {
                 // requested together.
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    onImageTake(2);
+                    onImageTake(MediaManager.REQUEST_GALLERY);
                 } else {
                     ActivityCompat.requestPermissions(SignupActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
 
@@ -225,7 +225,7 @@ public class SignupActivity extends BaseActivity {
                 if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    onImageTake(1);
+                    onImageTake(MediaManager.REQUEST_CAMERA);
                 } else {
                     ActivityCompat.requestPermissions(SignupActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, REQUEST_PERMISSIONS);
 
@@ -415,7 +415,7 @@ public class SignupActivity extends BaseActivity {
             });
         }
 
-        if ( request_code == 1 ) {
+        if ( request_code == MediaManager.REQUEST_CAMERA ) {
             mMediaManager.getImageFromCamera();
         } else {
             mMediaManager.getMediaFromGallery();
