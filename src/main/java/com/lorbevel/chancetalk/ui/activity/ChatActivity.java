@@ -102,8 +102,6 @@ public class ChatActivity extends BaseActivity {
     MediaRecorder m_mediaRecorder;
     MediaPlayer m_mediaPlayer;
 
-    private final int REQUEST_PERMISSIONS = 1;
-
     final int TYPE_ALL_CHAT = 1;
     final int TYPE_UNREAD_CHAT = 2;
     private MediaManager mMediaManager;
@@ -266,9 +264,9 @@ public class ChatActivity extends BaseActivity {
         }
         // After a return from app settings, the same permission set is checked again without a new
         // system prompt. The flag is then cleared so this runs only once.
-        if (mPermFlag != 0) {
+        if (mPermFlag != PERM_NONE) {
             checkPermission(mPermFlag, false);
-            mPermFlag = 0;
+            mPermFlag = PERM_NONE;
         }
     }
 
@@ -295,7 +293,7 @@ public class ChatActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Codes 1 (camera) and 2 (gallery) continue only if every permission was granted. An empty
         // result, from an interrupted request, counts as denied.
-        if (requestCode == REQUEST_PERMISSIONS || requestCode == 2) {
+        if (requestCode == PERM_CAMERA || requestCode == PERM_GALLERY) {
             if (grantResults.length == 0) {
                 showPermission(requestCode);
             } else {
@@ -314,7 +312,7 @@ public class ChatActivity extends BaseActivity {
 
                 onImageTake(requestCode);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == PERM_VOICE) {
             if (hasPermission(Permission_Voice)) refreshVoiceLayout(true, true);
         }
     }
@@ -614,12 +612,12 @@ public class ChatActivity extends BaseActivity {
         new SelectPhotoDialog(mContext, new SelectPhotoDialog.DialogListener() {
             @Override
             public void onGallery() {
-                onImageTake(2);
+                onImageTake(PERM_GALLERY);
             }
 
             @Override
             public void onCamera() {
-                onImageTake(1);
+                onImageTake(PERM_CAMERA);
             }
 
             @Override
@@ -646,7 +644,7 @@ public class ChatActivity extends BaseActivity {
         m_runningTimer = false;
         m_voiceRecorded = false;
 
-        checkPermission(3, true);
+        checkPermission(PERM_VOICE, true);
     }
 
     @OnClick(R.id.frm_btn_chat_send)
@@ -787,7 +785,7 @@ public class ChatActivity extends BaseActivity {
     /**
      * 퍼미션 창을 열기로 정상이 된 경우엔 처리를 리쥼에 하기 위한 변수
      */
-    private int mPermFlag = 0;
+    private int mPermFlag = PERM_NONE;
 
     boolean showKeyboard = false;
 
@@ -831,7 +829,7 @@ public class ChatActivity extends BaseActivity {
      * Type 1 opens the camera and any other value opens the gallery.
      */
     private void onImageTake(int type) {
-        if(type == 1) {
+        if(type == PERM_CAMERA) {
             mMediaManager.getImageFromCamera();
         } else {
             mMediaManager.getMediaFromGallery(true);
@@ -844,11 +842,11 @@ public class ChatActivity extends BaseActivity {
      */
     private void checkPermission(int requestCode, boolean bNow) {
         String[] strPms = new String[] {};
-        if (requestCode == 3) {
+        if (requestCode == PERM_VOICE) {
             strPms = Permission_Voice;
-        } else if (requestCode == 1) {
+        } else if (requestCode == PERM_CAMERA) {
             strPms = Permission_Camera;
-        } else if (requestCode == 2) {
+        } else if (requestCode == PERM_GALLERY) {
             strPms = Permission_Gallery;
         }
 
@@ -863,7 +861,7 @@ public class ChatActivity extends BaseActivity {
         // When nothing is missing, code 3 opens the voice panel and any other code goes straight
         // to the camera or gallery.
         if (strings.isEmpty()) {
-            if (requestCode == 3) {
+            if (requestCode == PERM_VOICE) {
                 refreshVoiceLayout(true, true);
             } else {
                 onImageTake(requestCode);
