@@ -346,8 +346,8 @@ public class ChatActivity extends BaseActivity {
                 // counted as messages already loaded.
                 int chat_count = 0;
                 for(int i=0; i<m_adapter.getItemCount(); i++) {
-                    if(m_adapter.getItemViewType(i) == 2
-                            || m_adapter.getItemViewType(i) == 1) {
+                    if(m_adapter.getItemViewType(i) == ChattingAdapter.VIEW_ITEM_RECEIVE
+                            || m_adapter.getItemViewType(i) == ChattingAdapter.VIEW_ITEM_SEND) {
                         chat_count++;
                     }
                 }
@@ -1311,7 +1311,7 @@ public class ChatActivity extends BaseActivity {
                             // m_prevDate holds the date of the header currently at the top, and a
                             // new header is added only when the day changes.
                             if (i == 0 || Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = item.chat.chat_register_time;
 
                                 temp.add(0, item);
@@ -1321,9 +1321,9 @@ public class ChatActivity extends BaseActivity {
                             ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat(jaList.getJSONObject(i));
                             if (item2.chat.chat_other_id == myInfo.userInfo.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             temp.add(1, item2);
                         }
@@ -1332,7 +1332,7 @@ public class ChatActivity extends BaseActivity {
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
                             if(temp.size() == 0 || Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 temp.add(0, item);
                             }
@@ -1346,9 +1346,9 @@ public class ChatActivity extends BaseActivity {
                             // user is the note's receiver, matching the chat_other_id rule used
                             // for server rows.
                             if(myInfo.userInfo.userId == mNote.receiveUser.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             temp.add(1, item2);
                         }
@@ -1366,7 +1366,7 @@ public class ChatActivity extends BaseActivity {
                             // messages from that same day slot in under the existing header
                             // instead of getting a duplicate.
                             if (Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = item.chat.chat_register_time;
 
                                 m_talkDetailList.add(0, item);
@@ -1376,9 +1376,9 @@ public class ChatActivity extends BaseActivity {
                             ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat(jaList.getJSONObject(i));
                             if (item2.chat.chat_other_id == myInfo.userInfo.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             m_talkDetailList.add(1, item2);
                         }
@@ -1387,7 +1387,7 @@ public class ChatActivity extends BaseActivity {
                         if(count < 100) {
                             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
                             if(Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
                             }
@@ -1398,9 +1398,9 @@ public class ChatActivity extends BaseActivity {
                             item2.chat.chat_type = Constant.ChatType.message;
                             item2.chat.chat_register_time = mNote.noteRegTime;
                             if(myInfo.userInfo.userId == mNote.receiveUser.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             m_talkDetailList.add(1, item2);
                         }
@@ -1415,7 +1415,7 @@ public class ChatActivity extends BaseActivity {
                         ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                         item.chat = new FmChat(jaList.getJSONObject(i));
                         if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, item.chat.chat_register_time)) {
-                            item.type = 0;
+                            item.type = ChattingAdapter.VIEW_Date;
                             item.date = item.chat.chat_register_time;
 
                             m_talkDetailList.add(m_talkDetailList.size(), item);
@@ -1423,9 +1423,9 @@ public class ChatActivity extends BaseActivity {
                         ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                         item2.chat = new FmChat(jaList.getJSONObject(i));
                         if (item2.chat.chat_other_id == myInfo.userInfo.userId) {
-                            item2.type = 2;
+                            item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                         } else {
-                            item2.type = 1;
+                            item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                         }
                         m_talkDetailList.add(m_talkDetailList.size(), item2);
                     }
@@ -1528,7 +1528,7 @@ public class ChatActivity extends BaseActivity {
                 // 날자 데이타와 함께 present 데이타를 등록
                 if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, regDate)) {
                     ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
-                    item.type = 0;
+                    item.type = ChattingAdapter.VIEW_Date;
                     item.date = regDate;
 
                     m_talkDetailList.add(item);
@@ -1539,7 +1539,7 @@ public class ChatActivity extends BaseActivity {
                 item.chat.chat_type = Constant.ChatType.present;
                 item.chat.chat_msg = String.valueOf(points);
                 item.chat.chat_register_time = regDate;
-                item.type = 1;
+                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                 m_talkDetailList.add(item);
 
                 m_adapter.notifyDataSetChanged();
@@ -1762,7 +1762,7 @@ public class ChatActivity extends BaseActivity {
                     item.chat.chat_type = type;
                     item.chat.chat_msg = strContent;
                     item.chat.chat_register_time = regDate;
-                    item.type = 1;
+                    item.type = ChattingAdapter.VIEW_ITEM_SEND;
                     m_talkDetailList.add(item);
                 } else if (type != Constant.ChatType.request) {
                     if(type == Constant.ChatType.movie || type == Constant.ChatType.photo || type == Constant.ChatType.voice) {
@@ -1774,7 +1774,7 @@ public class ChatActivity extends BaseActivity {
                         item.chat.chat_attached_file = JSONParser.getString(joResult, Constant.ApiResParamNm.file_url.value());
                         item.chat.chat_thumb_file = JSONParser.getString(joResult, Constant.ApiResParamNm.thumb_file_url.value());
                         item.chat.chat_register_time = regDate;
-                        item.type = 1;
+                        item.type = ChattingAdapter.VIEW_ITEM_SEND;
                         m_talkDetailList.add(item);
                     }
                 }
@@ -1849,7 +1849,7 @@ public class ChatActivity extends BaseActivity {
 
         if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, date)) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
-            item.type = 0;
+            item.type = ChattingAdapter.VIEW_Date;
             item.date = date;
 
             m_talkDetailList.add(item);
@@ -1863,7 +1863,7 @@ public class ChatActivity extends BaseActivity {
                 item.chat.chat_type = type;
                 item.chat.chat_msg = chat_msg;
                 item.chat.chat_register_time = date;
-                item.type = 1;
+                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                 m_talkDetailList.add(item);
             } else if (type != Constant.ChatType.voice) {
                 // With a photo or movie attached, the typed text gets its own message row here.
@@ -1875,7 +1875,7 @@ public class ChatActivity extends BaseActivity {
                     item.chat.chat_type = Constant.ChatType.message;
                     item.chat.chat_msg = chat_msg;
                     item.chat.chat_register_time = date;
-                    item.type = 1;
+                    item.type = ChattingAdapter.VIEW_ITEM_SEND;
                     m_talkDetailList.add(item);
                 }
             }
