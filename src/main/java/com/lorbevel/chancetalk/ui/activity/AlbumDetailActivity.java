@@ -365,8 +365,8 @@ public class AlbumDetailActivity extends BaseActivity {
     }
     public void goToBlameActivity() {
         Intent intent = new Intent(this, BlameActivity.class);
-        intent.putExtra("blame_type", 2);
-        intent.putExtra("blame_id", mAlbum.id);
+        intent.putExtra(BlameActivity.PARAM_BLAME_TYPE, BlameActivity.TYPE_BLAME_ALBUM);
+        intent.putExtra(BlameActivity.PARAM_BLAME_ID, mAlbum.id);
         startActivity(intent);
     }
 

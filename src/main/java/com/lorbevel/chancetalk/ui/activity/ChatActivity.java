@@ -814,8 +814,8 @@ public class ChatActivity extends BaseActivity {
 
     public void goToBlameActivity() {
         Intent intent = new Intent(this, BlameActivity.class);
-        intent.putExtra("blame_type", 1);
-        intent.putExtra("blame_id", mNote.noteId);
+        intent.putExtra(BlameActivity.PARAM_BLAME_TYPE, BlameActivity.TYPE_BLAME_CHATROOM);
+        intent.putExtra(BlameActivity.PARAM_BLAME_ID, mNote.noteId);
         startActivity(intent);
     }
 
