@@ -231,12 +231,12 @@ public class ImageMgrActivity extends BaseActivity {
         // A single status-2 photo blocks the whole confirm. Status 0 only sets pending, which asks
         // the user before accepting.
         for (int i = 0; i < selectedPhotos.size(); i++) {
-            if (selectedPhotos.get(i).photo_status == 2) {
+            if (selectedPhotos.get(i).photo_status == Constant.ImageState.Refused.value()) {
                 Util.showToast(mContext, "거부된 사진은 선택하실수 없습니다.");
                 return;
             }
 
-            if (selectedPhotos.get(i).photo_status == 0) {
+            if (selectedPhotos.get(i).photo_status == Constant.ImageState.Pending.value()) {
                 pending = true;
             }
         }
@@ -386,7 +386,7 @@ public class ImageMgrActivity extends BaseActivity {
                 photo.photo_id = JSONParser.getInt(responses, Constant.ApiResParamNm.photo_id.value());
                 photo.photo_path = JSONParser.getString(responses, Constant.ApiResParamNm.photo_path.value());
                 photo.photo_path_thumb = JSONParser.getString(responses, Constant.ApiResParamNm.photo_path.value());
-                photo.photo_status = 0;
+                photo.photo_status = Constant.ImageState.Pending.value();
                 photos.add(photo);
                 tvEmpty.setVisibility(View.GONE);
                 mAdapterPhotos.notifyDataSetChanged();
