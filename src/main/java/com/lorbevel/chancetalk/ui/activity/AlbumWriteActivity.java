@@ -231,7 +231,7 @@ public class AlbumWriteActivity extends BaseActivity {
         // Checked before the photo count, so any refused photo blocks saving regardless of how
         // many there are.
         for(int i = 0; i  < this.mAlbum.photos.size(); i++) {
-            if(this.mAlbum.photos.get(i).photo_status == Constant.AlbumState.Refused.value()) {
+            if(this.mAlbum.photos.get(i).photo_status == Constant.ImageState.Refused.value()) {
                 Util.showToast(mContext,"거부된 사진은 등록할 수 없습니다.");
                 return;
             }
