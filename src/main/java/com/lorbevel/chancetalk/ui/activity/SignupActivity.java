@@ -311,7 +311,7 @@ public class SignupActivity extends BaseActivity {
         frmLocationLicense.setSelected(!frmLocationLicense.isSelected());
     }
 
-    @OnClick(2131296780)
+    @OnClick(R.id.tv_btn_save)
     void onBtnSave() {
         String nickname = etNickname.getText().toString();
         if ( nickname.isEmpty() == true ) {
