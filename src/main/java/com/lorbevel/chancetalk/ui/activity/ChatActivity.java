@@ -683,8 +683,6 @@ public class ChatActivity extends BaseActivity {
         if (m_type == Constant.ChatType.movie) {
             return;
         }
-        ArrayList<String> arr = new ArrayList<>();
-        arr.add(m_uploadUrl);
         new ImageDialog(mContext, m_uploadUrl).show();
     }
 
@@ -1844,8 +1842,7 @@ public class ChatActivity extends BaseActivity {
 
         // The date header and the request or text rows below are added right after the request is
         // issued, before any response arrives.
-        Date now = new Date();
-        Date date = now;
+        Date date = new Date();
 
         if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, date)) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();

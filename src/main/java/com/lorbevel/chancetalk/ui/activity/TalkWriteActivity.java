@@ -138,7 +138,7 @@ public class TalkWriteActivity extends BaseActivity {
 
         // photos
         for (int i = 0; i < ivPhotos.length; i++) {
-            ivPhotos[i] = (ImageView)findViewById(idPhotos[i]);
+            ivPhotos[i] = findViewById(idPhotos[i]);
         }
 
         // 글내용

@@ -379,7 +379,6 @@ public class UserProfileActivity extends BaseActivity {
             mUser.total_liked_cnt = JSONParser.getInt(data, "total_liked_cnt");
 
             JSONArray list = data.getJSONArray(Constant.ApiResParamNm.list.value());
-            int len = list.length();
             // Appends each entry in server order; an empty list leaves albums empty.
             for (int i = 0; i < list.length(); i++) {
                 JSONObject object = list.getJSONObject(i);
