@@ -458,7 +458,7 @@ public class SignupActivity extends BaseActivity {
         if ( Util.isEmulator() ) model += "FAKE";
         // The full stored referrer is sent, prefix included. Only the invite field uses the
         // stripped form.
-        String cvtReferrer = prefMgr.getString("app_referrer", "");
+        String referrer = prefMgr.getString("app_referrer", "");
 
         httpRequestHelper.signup(
                 MyInfo.getInstance(mContext).fcm_token,
@@ -469,7 +469,7 @@ public class SignupActivity extends BaseActivity {
                 birthday,
                 name,
                 intro,
-                cvtReferrer,
+                referrer,
                 imagePath );
     }
 

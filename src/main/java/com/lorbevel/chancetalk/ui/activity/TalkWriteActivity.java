@@ -243,17 +243,17 @@ public class TalkWriteActivity extends BaseActivity {
         selected_idx = idx;
         // Empty slot: the picker may return as many photos as there are empty slots (2 filled
         // slots gives 2). Filled slot: exactly 1, as a replacement.
-        int mode = 0;   // number of images that can be selected
+        int maxCount = 0;
 
         if (talk_photos[selected_idx] == null) {
             for (int i = 0; i < talk_photos.length; i++)
                 if (talk_photos[i] == null)
-                    mode++;
+                    maxCount++;
         }
         else
-            mode = 1;
+            maxCount = 1;
 
-        goToImageMgrActivity(mode, ImageMgrActivity.TYPE_SELECT_TALK);
+        goToImageMgrActivity(maxCount, ImageMgrActivity.TYPE_SELECT_TALK);
     }
 
     private void updateSentencesUI() {

@@ -59,20 +59,20 @@ public class UserProfileActivity extends BaseActivity {
     int m_nTotalLikeCnt = 0;
 
     String m_audioUrl = null;
-    int m_recordingTime = 0;
+    int m_voiceTime = 0;
     MediaPlayer m_mediaPlayer;
     int m_countingTime = 0;
     Boolean m_runningTimer = false;
     Handler m_handler = null;
     /**
      * Ticks once a second while playing and stops when the count equals the clip length. With
-     * m_recordingTime 5, the counter shows 00:00 through 00:05 and playback stops on the sixth
+     * m_voiceTime 5, the counter shows 00:00 through 00:05 and playback stops on the sixth
      * tick. With a length of 0, it stops on the first tick.
      */
     Runnable m_runnable = new Runnable() {
         @Override
         public void run() {
-            if (m_countingTime == m_recordingTime) {
+            if (m_countingTime == m_voiceTime) {
                 stopPlaying(true);
                 return;
             }
@@ -147,7 +147,7 @@ public class UserProfileActivity extends BaseActivity {
                 // The clip is stored before the panel is shown. Playback starts 200 ms later,
                 // giving the now-visible panel time to lay out; setAnimation reads iv_voice_anim's
                 // width for its pivot.
-                m_recordingTime = mUser.userVoiceTime;
+                m_voiceTime = mUser.userVoiceTime;
                 m_audioUrl = mUser.userVoice;
                 refreshVoiceLayout(true);
 
@@ -331,7 +331,7 @@ public class UserProfileActivity extends BaseActivity {
         mAdapterProfile.notifyDataSetChanged();
 
         HttpRequestHelper requestHelper = HttpRequestHelper.getInstance();
-        requestHelper.init(mContext, onParseResponseListener, Constant.ApiName.user_detail, true);
+        requestHelper.init(mContext, userDetailListener, Constant.ApiName.user_detail, true);
         requestHelper.getUserDetail(mUser.userId, 1);
     }
 
@@ -350,7 +350,7 @@ public class UserProfileActivity extends BaseActivity {
         requestHelper.blameUser(mUser.userId, getString(R.string.profile_voice_report));
     }
 
-    private HttpRequestHelper.OnParseResponseListener onParseResponseListener = new HttpRequestHelper.OnParseResponseListener() {
+    private HttpRequestHelper.OnParseResponseListener userDetailListener = new HttpRequestHelper.OnParseResponseListener() {
         @Override
         public void onSuccessResponse(Constant.ApiName apiName, JSONObject data) throws JSONException {
             // Fills the same FmUser object the adapter was given, so a notify is enough to show
