@@ -297,7 +297,7 @@ public class AlbumWriteActivity extends BaseActivity {
 
         // Exposure tiers appear only for saved albums with status 1; otherwise the explanatory
         // text replaces them.
-        if (this.mAlbum.id == 0 || this.mAlbum.status != 1) {
+        if (this.mAlbum.id == 0 || this.mAlbum.status != Constant.AlbumState.Allowed.value()) {
             findViewById(R.id.frm_display_option1).setVisibility(View.GONE);
             findViewById(R.id.frm_display_option2).setVisibility(View.GONE);
             findViewById(R.id.frm_display_option3).setVisibility(View.GONE);

@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
             case ssum_visit_profile:
             case ssum_purchase_album:
                 next = new Intent(this, SsumActivity.class);
-                next.putExtra(SsumActivity.PARAM_SELECT_PAGE, page == PageId.ssum_visit_profile ? 0 : 1);
+                next.putExtra(SsumActivity.PARAM_SELECT_PAGE, page == PageId.ssum_visit_profile ? SsumActivity.PAGE_VISIT_PROFILE : SsumActivity.PAGE_PURCHASE_ALBUM);
                 break;
             case attendance:
                 next = new Intent(this, PresentCheckActivity.class);
