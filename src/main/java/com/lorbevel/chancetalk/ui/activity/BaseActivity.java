@@ -247,8 +247,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
      */
     public void goToImageMgrActivity(int nMaxCount, int nType){
         Intent intent = new Intent(this, ImageMgrActivity.class);
-        intent.putExtra("max_cnt", nMaxCount);
-        intent.putExtra("type", nType);
+        intent.putExtra(ImageMgrActivity.PARAM_MAX_SELECT_CNT, nMaxCount);
+        intent.putExtra(ImageMgrActivity.PARAM_TYPE, nType);
         startActivityForResult(intent, REQ_PAGE_IMAGE_MGR);
     }
 

@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
             case my_photos:
                 // As the photo menu of my page opens it.
                 next = new Intent(this, ImageMgrActivity.class);
-                next.putExtra("max_cnt", 0);
+                next.putExtra(ImageMgrActivity.PARAM_MAX_SELECT_CNT, 0);
                 break;
             case point_withdraw:
                 next = new Intent(this, CashWithdrawActivity.class);

@@ -236,7 +236,7 @@ public class UserProfileActivity extends BaseActivity {
         Intent intent = new Intent(this, AlbumDetailActivity.class);
         // The album travels through Global.paramAlbum, not the intent; only the origin flag goes
         // in the extras.
-        intent.putExtra("from_profile", true);
+        intent.putExtra(AlbumDetailActivity.PARAM_FROM_PROFILE, true);
         Global.getInstance().paramAlbum = paramAlbum;
         startActivity(intent);
     }
