@@ -1328,14 +1328,14 @@ public class ChatActivity extends BaseActivity {
 
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
-                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             if(temp.size() == 0 || Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 temp.add(0, item);
                             }
 
-                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat();
                             item2.chat.chat_msg = mNote.noteContent;
                             item2.chat.chat_type = Constant.ChatType.message;
@@ -1383,14 +1383,14 @@ public class ChatActivity extends BaseActivity {
 
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
-                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             if(Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
                                 item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
                             }
 
-                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat();
                             item2.chat.chat_msg = mNote.noteContent;
                             item2.chat.chat_type = Constant.ChatType.message;
