@@ -108,7 +108,7 @@ public class AlbumWriteActivity extends BaseActivity {
     int selected_photo_pos = -1;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 11701 && resultCode == RESULT_OK) {
+        if (requestCode == REQ_PAGE_IMAGE_MGR && resultCode == RESULT_OK) {
             ArrayList<FmPhoto> photos = Global.getInstance().paramPhotos;
             Global.getInstance().paramPhotos = null;
             // An empty result changes nothing but still refreshes the grid.
@@ -154,10 +154,10 @@ public class AlbumWriteActivity extends BaseActivity {
                 if(img == null) {
                     // A null image is the add slot, which requests at most 9 minus the current
                     // count; for example, 3 photos allow 6 more.
-                    goToImageMgrActivity(9 - mAlbum.photos.size(), 4);
+                    goToImageMgrActivity(9 - mAlbum.photos.size(), ImageMgrActivity.TYPE_SELECT_ALBUM);
                     selected_photo_pos = -1;
                 } else {
-                    goToImageMgrActivity(1, 4);
+                    goToImageMgrActivity(1, ImageMgrActivity.TYPE_SELECT_ALBUM);
                     selected_photo_pos = pos;
                 }
             }
@@ -231,7 +231,7 @@ public class AlbumWriteActivity extends BaseActivity {
         // Checked before the photo count, so any refused photo blocks saving regardless of how
         // many there are.
         for(int i = 0; i  < this.mAlbum.photos.size(); i++) {
-            if(this.mAlbum.photos.get(i).photo_status == Constant.AlbumState.Refused.value()) {
+            if(this.mAlbum.photos.get(i).photo_status == Constant.ImageState.Refused.value()) {
                 Util.showToast(mContext,"거부된 사진은 등록할 수 없습니다.");
                 return;
             }
@@ -297,7 +297,7 @@ public class AlbumWriteActivity extends BaseActivity {
 
         // Exposure tiers appear only for saved albums with status 1; otherwise the explanatory
         // text replaces them.
-        if (this.mAlbum.id == 0 || this.mAlbum.status != 1) {
+        if (this.mAlbum.id == 0 || this.mAlbum.status != Constant.AlbumState.Allowed.value()) {
             findViewById(R.id.frm_display_option1).setVisibility(View.GONE);
             findViewById(R.id.frm_display_option2).setVisibility(View.GONE);
             findViewById(R.id.frm_display_option3).setVisibility(View.GONE);

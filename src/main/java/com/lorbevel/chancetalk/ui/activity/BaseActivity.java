@@ -52,8 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
         initSecureWindow();
         ActivityTask.INSTANCE.add(this);
         mContext = this;
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefMgr = new PrefMgr(getSharedPreferences("QueenTalk_Prefs", 0));
+        prefMgr = new PrefMgr(getSharedPreferences("QueenTalk_Prefs", Context.MODE_PRIVATE));
     }
 
     @Override
@@ -248,8 +247,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Constant
      */
     public void goToImageMgrActivity(int nMaxCount, int nType){
         Intent intent = new Intent(this, ImageMgrActivity.class);
-        intent.putExtra("max_cnt", nMaxCount);
-        intent.putExtra("type", nType);
+        intent.putExtra(ImageMgrActivity.PARAM_MAX_SELECT_CNT, nMaxCount);
+        intent.putExtra(ImageMgrActivity.PARAM_TYPE, nType);
         startActivityForResult(intent, REQ_PAGE_IMAGE_MGR);
     }
 

@@ -102,8 +102,6 @@ public class ChatActivity extends BaseActivity {
     MediaRecorder m_mediaRecorder;
     MediaPlayer m_mediaPlayer;
 
-    private final int REQUEST_PERMISSIONS = 1;
-
     final int TYPE_ALL_CHAT = 1;
     final int TYPE_UNREAD_CHAT = 2;
     private MediaManager mMediaManager;
@@ -249,8 +247,8 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only these request codes go to the media manager. Other results are not handled here.
-        if (requestCode == 4 || requestCode == 1 ||
-                requestCode == 2 || requestCode == 3) {
+        if (requestCode == MediaManager.REQUEST_CROP || requestCode == MediaManager.REQUEST_CAMERA ||
+                requestCode == MediaManager.REQUEST_GALLERY || requestCode == MediaManager.REQUEST_VIDEO) {
             mMediaManager.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -266,9 +264,9 @@ public class ChatActivity extends BaseActivity {
         }
         // After a return from app settings, the same permission set is checked again without a new
         // system prompt. The flag is then cleared so this runs only once.
-        if (mPermFlag != 0) {
+        if (mPermFlag != PERM_NONE) {
             checkPermission(mPermFlag, false);
-            mPermFlag = 0;
+            mPermFlag = PERM_NONE;
         }
     }
 
@@ -295,7 +293,7 @@ public class ChatActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Codes 1 (camera) and 2 (gallery) continue only if every permission was granted. An empty
         // result, from an interrupted request, counts as denied.
-        if (requestCode == REQUEST_PERMISSIONS || requestCode == 2) {
+        if (requestCode == PERM_CAMERA || requestCode == PERM_GALLERY) {
             if (grantResults.length == 0) {
                 showPermission(requestCode);
             } else {
@@ -314,7 +312,7 @@ public class ChatActivity extends BaseActivity {
 
                 onImageTake(requestCode);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == PERM_VOICE) {
             if (hasPermission(Permission_Voice)) refreshVoiceLayout(true, true);
         }
     }
@@ -348,8 +346,8 @@ public class ChatActivity extends BaseActivity {
                 // counted as messages already loaded.
                 int chat_count = 0;
                 for(int i=0; i<m_adapter.getItemCount(); i++) {
-                    if(m_adapter.getItemViewType(i) == 2
-                            || m_adapter.getItemViewType(i) == 1) {
+                    if(m_adapter.getItemViewType(i) == ChattingAdapter.VIEW_ITEM_RECEIVE
+                            || m_adapter.getItemViewType(i) == ChattingAdapter.VIEW_ITEM_SEND) {
                         chat_count++;
                     }
                 }
@@ -614,12 +612,12 @@ public class ChatActivity extends BaseActivity {
         new SelectPhotoDialog(mContext, new SelectPhotoDialog.DialogListener() {
             @Override
             public void onGallery() {
-                onImageTake(2);
+                onImageTake(PERM_GALLERY);
             }
 
             @Override
             public void onCamera() {
-                onImageTake(1);
+                onImageTake(PERM_CAMERA);
             }
 
             @Override
@@ -646,7 +644,7 @@ public class ChatActivity extends BaseActivity {
         m_runningTimer = false;
         m_voiceRecorded = false;
 
-        checkPermission(3, true);
+        checkPermission(PERM_VOICE, true);
     }
 
     @OnClick(R.id.frm_btn_chat_send)
@@ -685,8 +683,6 @@ public class ChatActivity extends BaseActivity {
         if (m_type == Constant.ChatType.movie) {
             return;
         }
-        ArrayList<String> arr = new ArrayList<>();
-        arr.add(m_uploadUrl);
         new ImageDialog(mContext, m_uploadUrl).show();
     }
 
@@ -787,7 +783,7 @@ public class ChatActivity extends BaseActivity {
     /**
      * 퍼미션 창을 열기로 정상이 된 경우엔 처리를 리쥼에 하기 위한 변수
      */
-    private int mPermFlag = 0;
+    private int mPermFlag = PERM_NONE;
 
     boolean showKeyboard = false;
 
@@ -816,8 +812,8 @@ public class ChatActivity extends BaseActivity {
 
     public void goToBlameActivity() {
         Intent intent = new Intent(this, BlameActivity.class);
-        intent.putExtra("blame_type", 1);
-        intent.putExtra("blame_id", mNote.noteId);
+        intent.putExtra(BlameActivity.PARAM_BLAME_TYPE, BlameActivity.TYPE_BLAME_CHATROOM);
+        intent.putExtra(BlameActivity.PARAM_BLAME_ID, mNote.noteId);
         startActivity(intent);
     }
 
@@ -831,7 +827,7 @@ public class ChatActivity extends BaseActivity {
      * Type 1 opens the camera and any other value opens the gallery.
      */
     private void onImageTake(int type) {
-        if(type == 1) {
+        if(type == PERM_CAMERA) {
             mMediaManager.getImageFromCamera();
         } else {
             mMediaManager.getMediaFromGallery(true);
@@ -844,11 +840,11 @@ public class ChatActivity extends BaseActivity {
      */
     private void checkPermission(int requestCode, boolean bNow) {
         String[] strPms = new String[] {};
-        if (requestCode == 3) {
+        if (requestCode == PERM_VOICE) {
             strPms = Permission_Voice;
-        } else if (requestCode == 1) {
+        } else if (requestCode == PERM_CAMERA) {
             strPms = Permission_Camera;
-        } else if (requestCode == 2) {
+        } else if (requestCode == PERM_GALLERY) {
             strPms = Permission_Gallery;
         }
 
@@ -863,7 +859,7 @@ public class ChatActivity extends BaseActivity {
         // When nothing is missing, code 3 opens the voice panel and any other code goes straight
         // to the camera or gallery.
         if (strings.isEmpty()) {
-            if (requestCode == 3) {
+            if (requestCode == PERM_VOICE) {
                 refreshVoiceLayout(true, true);
             } else {
                 onImageTake(requestCode);
@@ -1313,7 +1309,7 @@ public class ChatActivity extends BaseActivity {
                             // m_prevDate holds the date of the header currently at the top, and a
                             // new header is added only when the day changes.
                             if (i == 0 || Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = item.chat.chat_register_time;
 
                                 temp.add(0, item);
@@ -1323,23 +1319,23 @@ public class ChatActivity extends BaseActivity {
                             ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat(jaList.getJSONObject(i));
                             if (item2.chat.chat_other_id == myInfo.userInfo.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             temp.add(1, item2);
                         }
 
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
-                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             if(temp.size() == 0 || Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 temp.add(0, item);
                             }
 
-                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat();
                             item2.chat.chat_msg = mNote.noteContent;
                             item2.chat.chat_type = Constant.ChatType.message;
@@ -1348,9 +1344,9 @@ public class ChatActivity extends BaseActivity {
                             // user is the note's receiver, matching the chat_other_id rule used
                             // for server rows.
                             if(myInfo.userInfo.userId == mNote.receiveUser.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             temp.add(1, item2);
                         }
@@ -1368,7 +1364,7 @@ public class ChatActivity extends BaseActivity {
                             // messages from that same day slot in under the existing header
                             // instead of getting a duplicate.
                             if (Util.isOtherDay(m_prevDate, item.chat.chat_register_time)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = item.chat.chat_register_time;
 
                                 m_talkDetailList.add(0, item);
@@ -1378,31 +1374,31 @@ public class ChatActivity extends BaseActivity {
                             ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat(jaList.getJSONObject(i));
                             if (item2.chat.chat_other_id == myInfo.userInfo.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             m_talkDetailList.add(1, item2);
                         }
 
                         // 마지막 페이지이면 대화방 첫 메시지 추가
                         if(count < 100) {
-                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                             if(Util.isOtherDay(m_prevDate, mNote.noteRegTime)) {
-                                item.type = 0;
+                                item.type = ChattingAdapter.VIEW_Date;
                                 item.date = mNote.noteRegTime;
                                 m_talkDetailList.add(0, item);
                             }
 
-                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();;
+                            ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                             item2.chat = new FmChat();
                             item2.chat.chat_msg = mNote.noteContent;
                             item2.chat.chat_type = Constant.ChatType.message;
                             item2.chat.chat_register_time = mNote.noteRegTime;
                             if(myInfo.userInfo.userId == mNote.receiveUser.userId) {
-                                item2.type = 2;
+                                item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                             } else {
-                                item2.type = 1;
+                                item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                             }
                             m_talkDetailList.add(1, item2);
                         }
@@ -1417,7 +1413,7 @@ public class ChatActivity extends BaseActivity {
                         ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
                         item.chat = new FmChat(jaList.getJSONObject(i));
                         if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, item.chat.chat_register_time)) {
-                            item.type = 0;
+                            item.type = ChattingAdapter.VIEW_Date;
                             item.date = item.chat.chat_register_time;
 
                             m_talkDetailList.add(m_talkDetailList.size(), item);
@@ -1425,9 +1421,9 @@ public class ChatActivity extends BaseActivity {
                         ChattingAdapter.ChatListItem item2 = new ChattingAdapter.ChatListItem();
                         item2.chat = new FmChat(jaList.getJSONObject(i));
                         if (item2.chat.chat_other_id == myInfo.userInfo.userId) {
-                            item2.type = 2;
+                            item2.type = ChattingAdapter.VIEW_ITEM_RECEIVE;
                         } else {
-                            item2.type = 1;
+                            item2.type = ChattingAdapter.VIEW_ITEM_SEND;
                         }
                         m_talkDetailList.add(m_talkDetailList.size(), item2);
                     }
@@ -1530,7 +1526,7 @@ public class ChatActivity extends BaseActivity {
                 // 날자 데이타와 함께 present 데이타를 등록
                 if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, regDate)) {
                     ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
-                    item.type = 0;
+                    item.type = ChattingAdapter.VIEW_Date;
                     item.date = regDate;
 
                     m_talkDetailList.add(item);
@@ -1541,7 +1537,7 @@ public class ChatActivity extends BaseActivity {
                 item.chat.chat_type = Constant.ChatType.present;
                 item.chat.chat_msg = String.valueOf(points);
                 item.chat.chat_register_time = regDate;
-                item.type = 1;
+                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                 m_talkDetailList.add(item);
 
                 m_adapter.notifyDataSetChanged();
@@ -1764,7 +1760,7 @@ public class ChatActivity extends BaseActivity {
                     item.chat.chat_type = type;
                     item.chat.chat_msg = strContent;
                     item.chat.chat_register_time = regDate;
-                    item.type = 1;
+                    item.type = ChattingAdapter.VIEW_ITEM_SEND;
                     m_talkDetailList.add(item);
                 } else if (type != Constant.ChatType.request) {
                     if(type == Constant.ChatType.movie || type == Constant.ChatType.photo || type == Constant.ChatType.voice) {
@@ -1776,7 +1772,7 @@ public class ChatActivity extends BaseActivity {
                         item.chat.chat_attached_file = JSONParser.getString(joResult, Constant.ApiResParamNm.file_url.value());
                         item.chat.chat_thumb_file = JSONParser.getString(joResult, Constant.ApiResParamNm.thumb_file_url.value());
                         item.chat.chat_register_time = regDate;
-                        item.type = 1;
+                        item.type = ChattingAdapter.VIEW_ITEM_SEND;
                         m_talkDetailList.add(item);
                     }
                 }
@@ -1846,12 +1842,11 @@ public class ChatActivity extends BaseActivity {
 
         // The date header and the request or text rows below are added right after the request is
         // issued, before any response arrives.
-        Date now = new Date();
-        Date date = now;
+        Date date = new Date();
 
         if (Util.isOtherDay(m_talkDetailList.get(m_adapter.getItemCount() - 1).chat.chat_register_time, date)) {
             ChattingAdapter.ChatListItem item = new ChattingAdapter.ChatListItem();
-            item.type = 0;
+            item.type = ChattingAdapter.VIEW_Date;
             item.date = date;
 
             m_talkDetailList.add(item);
@@ -1865,7 +1860,7 @@ public class ChatActivity extends BaseActivity {
                 item.chat.chat_type = type;
                 item.chat.chat_msg = chat_msg;
                 item.chat.chat_register_time = date;
-                item.type = 1;
+                item.type = ChattingAdapter.VIEW_ITEM_SEND;
                 m_talkDetailList.add(item);
             } else if (type != Constant.ChatType.voice) {
                 // With a photo or movie attached, the typed text gets its own message row here.
@@ -1877,7 +1872,7 @@ public class ChatActivity extends BaseActivity {
                     item.chat.chat_type = Constant.ChatType.message;
                     item.chat.chat_msg = chat_msg;
                     item.chat.chat_register_time = date;
-                    item.type = 1;
+                    item.type = ChattingAdapter.VIEW_ITEM_SEND;
                     m_talkDetailList.add(item);
                 }
             }

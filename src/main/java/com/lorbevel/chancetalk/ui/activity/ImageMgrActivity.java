@@ -121,9 +121,9 @@ public class ImageMgrActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results of the requests started by MediaManager
-        if (requestCode == 4 ||
-                requestCode == 2 ||
-                requestCode == 1) {
+        if (requestCode == MediaManager.REQUEST_CROP ||
+                requestCode == MediaManager.REQUEST_GALLERY ||
+                requestCode == MediaManager.REQUEST_CAMERA) {
             mMediaManager.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -231,12 +231,12 @@ public class ImageMgrActivity extends BaseActivity {
         // A single status-2 photo blocks the whole confirm. Status 0 only sets pending, which asks
         // the user before accepting.
         for (int i = 0; i < selectedPhotos.size(); i++) {
-            if (selectedPhotos.get(i).photo_status == 2) {
+            if (selectedPhotos.get(i).photo_status == Constant.ImageState.Refused.value()) {
                 Util.showToast(mContext, "거부된 사진은 선택하실수 없습니다.");
                 return;
             }
 
-            if (selectedPhotos.get(i).photo_status == 0) {
+            if (selectedPhotos.get(i).photo_status == Constant.ImageState.Pending.value()) {
                 pending = true;
             }
         }
@@ -287,7 +287,7 @@ public class ImageMgrActivity extends BaseActivity {
                                 mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(
                                         mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    ImageMgrActivity.this.onImageTake(2);
+                    ImageMgrActivity.this.onImageTake(MediaManager.REQUEST_GALLERY);
                 }
                 else
                     ActivityCompat.requestPermissions(ImageMgrActivity.this,
@@ -306,7 +306,7 @@ public class ImageMgrActivity extends BaseActivity {
                                         mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(
                                         mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    ImageMgrActivity.this.onImageTake(1);
+                    ImageMgrActivity.this.onImageTake(MediaManager.REQUEST_CAMERA);
                 }
                 else
                     ActivityCompat.requestPermissions(ImageMgrActivity.this,
@@ -350,7 +350,7 @@ public class ImageMgrActivity extends BaseActivity {
         }
 
         // 1 opens the camera, and any other value opens the gallery.
-        if (type == 1) {
+        if (type == MediaManager.REQUEST_CAMERA) {
             mMediaManager.getImageFromCamera();
         } else {
             mMediaManager.getMediaFromGallery();
@@ -386,7 +386,7 @@ public class ImageMgrActivity extends BaseActivity {
                 photo.photo_id = JSONParser.getInt(responses, Constant.ApiResParamNm.photo_id.value());
                 photo.photo_path = JSONParser.getString(responses, Constant.ApiResParamNm.photo_path.value());
                 photo.photo_path_thumb = JSONParser.getString(responses, Constant.ApiResParamNm.photo_path.value());
-                photo.photo_status = 0;
+                photo.photo_status = Constant.ImageState.Pending.value();
                 photos.add(photo);
                 tvEmpty.setVisibility(View.GONE);
                 mAdapterPhotos.notifyDataSetChanged();

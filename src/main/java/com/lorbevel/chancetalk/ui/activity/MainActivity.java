@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
             case ssum_visit_profile:
             case ssum_purchase_album:
                 next = new Intent(this, SsumActivity.class);
-                next.putExtra(SsumActivity.PARAM_SELECT_PAGE, page == PageId.ssum_visit_profile ? 0 : 1);
+                next.putExtra(SsumActivity.PARAM_SELECT_PAGE, page == PageId.ssum_visit_profile ? SsumActivity.PAGE_VISIT_PROFILE : SsumActivity.PAGE_PURCHASE_ALBUM);
                 break;
             case attendance:
                 next = new Intent(this, PresentCheckActivity.class);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
             case my_photos:
                 // As the photo menu of my page opens it.
                 next = new Intent(this, ImageMgrActivity.class);
-                next.putExtra("max_cnt", 0);
+                next.putExtra(ImageMgrActivity.PARAM_MAX_SELECT_CNT, 0);
                 break;
             case point_withdraw:
                 next = new Intent(this, CashWithdrawActivity.class);

@@ -84,7 +84,7 @@ public class TalkWriteActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == 11701 && resultCode == RESULT_OK) {
+        if (requestCode == REQ_PAGE_IMAGE_MGR && resultCode == RESULT_OK) {
             // Picked photos arrive through Global rather than the Intent. The field is cleared at
             // once so a later result cannot reuse them.
             ArrayList<FmPhoto> paramPhotos = Global.getInstance().paramPhotos;
@@ -138,7 +138,7 @@ public class TalkWriteActivity extends BaseActivity {
 
         // photos
         for (int i = 0; i < ivPhotos.length; i++) {
-            ivPhotos[i] = (ImageView)findViewById(idPhotos[i]);
+            ivPhotos[i] = findViewById(idPhotos[i]);
         }
 
         // 글내용
@@ -243,17 +243,17 @@ public class TalkWriteActivity extends BaseActivity {
         selected_idx = idx;
         // Empty slot: the picker may return as many photos as there are empty slots (2 filled
         // slots gives 2). Filled slot: exactly 1, as a replacement.
-        int mode = 0;   // number of images that can be selected
+        int maxCount = 0;
 
         if (talk_photos[selected_idx] == null) {
             for (int i = 0; i < talk_photos.length; i++)
                 if (talk_photos[i] == null)
-                    mode++;
+                    maxCount++;
         }
         else
-            mode = 1;
+            maxCount = 1;
 
-        goToImageMgrActivity(mode, 1);
+        goToImageMgrActivity(maxCount, ImageMgrActivity.TYPE_SELECT_TALK);
     }
 
     private void updateSentencesUI() {

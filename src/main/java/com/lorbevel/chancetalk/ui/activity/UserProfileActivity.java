@@ -59,20 +59,20 @@ public class UserProfileActivity extends BaseActivity {
     int m_nTotalLikeCnt = 0;
 
     String m_audioUrl = null;
-    int m_recordingTime = 0;
+    int m_voiceTime = 0;
     MediaPlayer m_mediaPlayer;
     int m_countingTime = 0;
     Boolean m_runningTimer = false;
     Handler m_handler = null;
     /**
      * Ticks once a second while playing and stops when the count equals the clip length. With
-     * m_recordingTime 5, the counter shows 00:00 through 00:05 and playback stops on the sixth
+     * m_voiceTime 5, the counter shows 00:00 through 00:05 and playback stops on the sixth
      * tick. With a length of 0, it stops on the first tick.
      */
     Runnable m_runnable = new Runnable() {
         @Override
         public void run() {
-            if (m_countingTime == m_recordingTime) {
+            if (m_countingTime == m_voiceTime) {
                 stopPlaying(true);
                 return;
             }
@@ -147,7 +147,7 @@ public class UserProfileActivity extends BaseActivity {
                 // The clip is stored before the panel is shown. Playback starts 200 ms later,
                 // giving the now-visible panel time to lay out; setAnimation reads iv_voice_anim's
                 // width for its pivot.
-                m_recordingTime = mUser.userVoiceTime;
+                m_voiceTime = mUser.userVoiceTime;
                 m_audioUrl = mUser.userVoice;
                 refreshVoiceLayout(true);
 
@@ -236,7 +236,7 @@ public class UserProfileActivity extends BaseActivity {
         Intent intent = new Intent(this, AlbumDetailActivity.class);
         // The album travels through Global.paramAlbum, not the intent; only the origin flag goes
         // in the extras.
-        intent.putExtra("from_profile", true);
+        intent.putExtra(AlbumDetailActivity.PARAM_FROM_PROFILE, true);
         Global.getInstance().paramAlbum = paramAlbum;
         startActivity(intent);
     }
@@ -331,7 +331,7 @@ public class UserProfileActivity extends BaseActivity {
         mAdapterProfile.notifyDataSetChanged();
 
         HttpRequestHelper requestHelper = HttpRequestHelper.getInstance();
-        requestHelper.init(mContext, onParseResponseListener, Constant.ApiName.user_detail, true);
+        requestHelper.init(mContext, userDetailListener, Constant.ApiName.user_detail, true);
         requestHelper.getUserDetail(mUser.userId, 1);
     }
 
@@ -350,7 +350,7 @@ public class UserProfileActivity extends BaseActivity {
         requestHelper.blameUser(mUser.userId, getString(R.string.profile_voice_report));
     }
 
-    private HttpRequestHelper.OnParseResponseListener onParseResponseListener = new HttpRequestHelper.OnParseResponseListener() {
+    private HttpRequestHelper.OnParseResponseListener userDetailListener = new HttpRequestHelper.OnParseResponseListener() {
         @Override
         public void onSuccessResponse(Constant.ApiName apiName, JSONObject data) throws JSONException {
             // Fills the same FmUser object the adapter was given, so a notify is enough to show
@@ -379,7 +379,6 @@ public class UserProfileActivity extends BaseActivity {
             mUser.total_liked_cnt = JSONParser.getInt(data, "total_liked_cnt");
 
             JSONArray list = data.getJSONArray(Constant.ApiResParamNm.list.value());
-            int len = list.length();
             // Appends each entry in server order; an empty list leaves albums empty.
             for (int i = 0; i < list.length(); i++) {
                 JSONObject object = list.getJSONObject(i);
