@@ -240,7 +240,7 @@ public class AlbumDetailActivity extends BaseActivity {
     public void onBackPressed() {
         onBack();
     }
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.iv_btn_back)
     void onBack() {
         // The first back press, when not opened from a profile, shows an indefinite snackbar
         // offering the author's other albums. A second press, or any dismissal of the snackbar,
@@ -296,11 +296,11 @@ public class AlbumDetailActivity extends BaseActivity {
             dlg.show();
         }
     }
-    @OnClick(R.id.btn_liked)
+    @OnClick(R.id.frm_like_cnt)
     void onBtnLikeCnt() {
         likeAlbum();
     }
-    @OnClick(R.id.btn_send_note)
+    @OnClick(R.id.tv_btn_send_note)
     void onBtnSendNote() {
         String note = etNote.getText().toString();
         // An empty note is not sent. The user is prompted and focus returns to the input.
@@ -313,7 +313,7 @@ public class AlbumDetailActivity extends BaseActivity {
         Util.hideKeyboard(etNote);
         writeComment(note);
     }
-    @OnClick(R.id.btn_menu)
+    @OnClick(R.id.iv_btn_menu)
     void onBtnMenu() {
         Util.hideKeyboard(etNote);
 

@@ -494,12 +494,12 @@ public class ChatActivity extends BaseActivity {
         goBack();
     }
 
-    @OnClick(R.id.frm_btn_back)
+    @OnClick(R.id.iv_btn_back)
     void onBack() {
         goBack();
     }
 
-    @OnClick(R.id.frm_btn_more)
+    @OnClick(R.id.iv_btn_menu)
     void onBtnMenu() {
         Util.hideKeyboard(etContent);
         new ChatMenuDialog(mContext, mUser, new ChatMenuDialog.DialogListener() {
@@ -569,7 +569,7 @@ public class ChatActivity extends BaseActivity {
 
     }
 
-    @OnClick(R.id.action_chat_request)
+    @OnClick(R.id.action_point_chat_req)
     void onActionChatRequest() {
         hideMenu();
         // A room holds at most one point amount, so a new request is refused once notePoint is
@@ -694,7 +694,7 @@ public class ChatActivity extends BaseActivity {
         new VideoDialog(this, m_uploadUrl).show();
     }
 
-    @OnClick(R.id.frm_close)
+    @OnClick(R.id.iv_close)
     void onFileClose() {
         m_uploadUrl = "";
         m_thumbnail = "";
@@ -702,7 +702,7 @@ public class ChatActivity extends BaseActivity {
         showImage();
     }
 
-    @OnClick({R.id.frm_voice_close, R.id.iv_voice_close})
+    @OnClick({R.id.iv_voice_close, R.id.iv_voice_bg})
     void onVoiceClose() {
         // Closing is ignored while the progress bar shows, because the background prepare would
         // otherwise start playback after the panel is gone.
@@ -718,7 +718,7 @@ public class ChatActivity extends BaseActivity {
         refreshVoiceLayout(false, false);
     }
 
-    @OnClick(R.id.iv_voice_action)
+    @OnClick(R.id.iv_voice_action_bg)
     void onVoiceAction() {
         Util.hideKeyboard(etContent);
         if (m_isRecordingMode) {

@@ -170,7 +170,7 @@ public class TalkWriteActivity extends BaseActivity {
         Util.hideKeyboard(etIntro);
     }
 
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.iv_btn_back)
     void onBtnBack() {
         goBack();
     }

@@ -218,7 +218,7 @@ public class ChatRoomFragment extends BaseFragment {
         getNotes();
     }
 
-    @OnClick(R.id.tv_read_all)
+    @OnClick(R.id.tv_btn_read_all)
     void onBtnReadAll(){
         if (notes.size() == 0)
             return;
@@ -227,7 +227,7 @@ public class ChatRoomFragment extends BaseFragment {
         readNote(-1);
     }
 
-    @OnClick(R.id.tv_delete_all)
+    @OnClick(R.id.tv_btn_delete_all)
     void onBtnDeleteAll(){
         if (notes.size() == 0)
             return;

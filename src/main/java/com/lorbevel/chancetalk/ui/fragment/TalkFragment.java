@@ -279,7 +279,7 @@ public class TalkFragment extends BaseFragment {
 
     }
 
-    @OnClick(R.id.btn_condition)
+    @OnClick(R.id.tv_condition)
     void onBtnCondition() {
         if (!((MainActivity)getActivity()).checkLoginAndMove())
             return;
@@ -353,7 +353,7 @@ public class TalkFragment extends BaseFragment {
     }
 
 
-    @OnClick(R.id.btn_write)
+    @OnClick(R.id.tv_btn_talk_write)
     void onTalkWrite() {
         if (!((MainActivity)getActivity()).checkLoginAndMove())
             return;
@@ -362,7 +362,7 @@ public class TalkFragment extends BaseFragment {
     }
 
 
-    @OnClick(R.id.tv_btn_view_mode)
+    @OnClick(R.id.iv_btn_view_mode)
     void onViewMode() {
         if (!((MainActivity)getActivity()).checkLoginAndMove())
             return;

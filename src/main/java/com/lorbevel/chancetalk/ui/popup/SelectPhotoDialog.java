@@ -38,7 +38,7 @@ public class SelectPhotoDialog extends BaseDialog {
     void onBg(){
         dismiss();
     }
-    @OnClick(R.id.btn_my_photo)
+    @OnClick(R.id.frm_btn_my_photo)
     void onBtnMyPhoto(){
         dismiss();
         if(m_listener != null){
@@ -46,14 +46,14 @@ public class SelectPhotoDialog extends BaseDialog {
         }
     }
 
-    @OnClick(R.id.btn_gallery)
+    @OnClick(R.id.frm_btn_gallery)
     void onBtnGallery(){
         dismiss();
         if(m_listener != null){
             m_listener.onGallery();
         }
     }
-    @OnClick(R.id.btn_camera)
+    @OnClick(R.id.frm_btn_camera)
     void onBtnCamera(){
         dismiss();
         if(m_listener != null){

@@ -216,38 +216,38 @@ public class MyProfileActivity extends BaseActivity {
         tvPoint.setText(Util.number_format(MyInfo.getInstance(mContext).userInfo.userPoint) + "P");
     }
 
-    @OnClick(R.id.iv_back)      void onBack() { goBack(); }
-    @OnClick(R.id.iv_back_photo_edit) void onBackPhotoEdit() { }
-    @OnClick(R.id.iv_camera)         void onBtnCamera() {
+    @OnClick(R.id.iv_btn_back)      void onBack() { goBack(); }
+    @OnClick(R.id.iv_banner) void onBackPhotoEdit() { }
+    @OnClick(R.id.iv_btn_camera)         void onBtnCamera() {
         m_nPhotoEditType = PHOTO_TYPE_PROFILE_BACK;	/*프로필 뒤 배경화 변경*/
         goToImageMgrActivity(1, ImageMgrActivity.TYPE_SELECT_BANNER);
     }
-    @OnClick(R.id.btn_setting)  void onBtnSetting() {
+    @OnClick(R.id.iv_btn_setting)  void onBtnSetting() {
         goToProfileEditActivity();
     }
-    @OnClick(R.id.btn_photo_edit) void onPhotoEdit() {
+    @OnClick(R.id.iv_photo) void onPhotoEdit() {
         m_nPhotoEditType = PHOTO_TYPE_PROFILE;	/*앞면 이미지 변경*/
         goToImageMgrActivity(1, ImageMgrActivity.TYPE_SELECT_PROFILE);
     }
-    @OnClick(R.id.tv_album_manage)  void onBtnAlbumManage() {
+    @OnClick(R.id.tv_btn_album_manage)  void onBtnAlbumManage() {
         startActivity(new Intent(this, AlbumManageActivity.class));
     }
-    @OnClick(R.id.ll_my_activity)   void onMyActivity() {
+    @OnClick(R.id.frm_my_activity)   void onMyActivity() {
 
     }
-    @OnClick(R.id.ll_point)         void onPoint() {
+    @OnClick(R.id.tv_point)         void onPoint() {
         startActivity(new Intent(this, PointHistoryActivity.class));
     }
-    @OnClick(R.id.btn_charge)    void onChargePoint() {
+    @OnClick(R.id.tv_btn_charge_point)    void onChargePoint() {
         startActivity(new Intent(this, ChargeActivity.class));
     }
-    @OnClick(R.id.btn_withdraw)  void onWithdrawPoint() {
+    @OnClick(R.id.tv_btn_point_withdraw)  void onWithdrawPoint() {
         startActivity(new Intent(this, CashWithdrawActivity.class));
     }
-    @OnClick(R.id.btn_my_invite_code)  void onMyInviteCode() {
+    @OnClick(R.id.frm_my_invite_code)  void onMyInviteCode() {
         new InviteCodeDialog(mContext).show();
     }
-    @OnClick(R.id.btn_profile_edit)   void onBtnProfileEdit() {
+    @OnClick(R.id.tv_btn_profile_edit)   void onBtnProfileEdit() {
         goToProfileEditActivity();
     }
     @Override //< 백 버튼
@@ -258,7 +258,7 @@ public class MyProfileActivity extends BaseActivity {
     ///////////////////////////////////
     //음성 녹음 관련
 
-    @OnClick(R.id.btn_voice)  void onBtnVoice() {
+    @OnClick(R.id.iv_btn_voice)  void onBtnVoice() {
         MyInfo myInfo = MyInfo.getInstance(this);
         // A voice already on the server opens in play mode with its URL and length; otherwise the
         // panel records. Both state flags are reset on every open.
@@ -277,7 +277,7 @@ public class MyProfileActivity extends BaseActivity {
      * Having a click handler makes the background consume taps, so they do not reach views behind
      * the panel.
      */
-    @OnClick(R.id.lly_voice_background) void onVoiceBG() {
+    @OnClick(R.id.iv_voice_bg) void onVoiceBG() {
     }
     @OnClick(R.id.iv_voice_close)       void onVoiceClose() {
         if (m_runningTimer) {
@@ -286,7 +286,7 @@ public class MyProfileActivity extends BaseActivity {
         }
         refreshVoiceLayout(false);
     }
-    @OnClick(R.id.iv_voice_action)      void onVoiceAction() {
+    @OnClick(R.id.iv_voice_action_bg)      void onVoiceAction() {
         if (m_isRecordingMode) {
             if (m_runningTimer){
                 stopRecording();

@@ -149,7 +149,7 @@ public class ProfileEditActivity extends BaseActivity {
     }
 
     // 회원 관리 편집 저장.
-    @OnClick(R.id.iv_btn_save)
+    @OnClick(R.id.tv_btn_save)
     void onBtnSave() {
         String nickname = etNickname.getText().toString();
         if (nickname.isEmpty()) {
