@@ -942,7 +942,7 @@ public class ChatActivity extends BaseActivity {
     void startRecording() {
         // The file name comes from the current time in milliseconds, so each recording gets a new
         // file in external storage.
-        m_voiceUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + CreateRandomAudioFileName(5) + "AudioRecording.aac";
+        m_voiceUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + createAudioFileName() + "AudioRecording.aac";
         MediaRecorderReady();
 
         // If prepare or start throws, the timer is not started, m_runningTimer stays false, and
@@ -959,7 +959,7 @@ public class ChatActivity extends BaseActivity {
 
     }
 
-    public String CreateRandomAudioFileName(int string) {
+    public String createAudioFileName() {
         return "" + new Date().getTime();
     }
 

@@ -441,7 +441,7 @@ public class MyProfileActivity extends BaseActivity {
      */
     void startRecording(){
         m_voiceUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
-                CreateRandomAudioFileName(5) + "AudioRecording.aac";
+                createAudioFileName() + "AudioRecording.aac";
 
         MediaRecorderReady();
 
@@ -456,12 +456,10 @@ public class MyProfileActivity extends BaseActivity {
         }
     }
     /**
-     * Returns only the current time in milliseconds as text; the argument does not affect the
-     * name.
+     * Returns the current time in milliseconds as text.
      */
-    public String CreateRandomAudioFileName(int string){
-        String timeStampString = "" + new Date().getTime();
-        return timeStampString;
+    public String createAudioFileName(){
+        return "" + new Date().getTime();
     }
     /**
      * Switching to play mode here makes the next press of the action button play this take.
