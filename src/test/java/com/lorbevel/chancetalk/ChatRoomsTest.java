@@ -18,12 +18,7 @@ public class ChatRoomsTest extends TwoDevicesTest {
 
     @Test
     public void roomsTabListsAllOrFriendRoomsAndOpensRoomAndProfile() throws Exception {
-        int b = signUp("device-b", "영희", 1), c = signUp("device-c", "지수", 1);
-        int me = signUpHere("민수");
-        note("device-b", me, "안녕하세요");
-        note("device-c", me, "반가워요");
-        api(token(), "user_friend", "other_id", String.valueOf(b), "is_friend", "1");
-        MainActivity main = (MainActivity) startApp();
+        MainActivity main = startWithTwoRooms();
 
         RecyclerView rooms = roomsTab(main, 2);
         assertEquals("지수", text(row(rooms, 0), R.id.tv_name));
@@ -53,13 +48,7 @@ public class ChatRoomsTest extends TwoDevicesTest {
 
     @Test
     public void tabSwitchedWhileTheListLoadsIsListed() throws Exception {
-        int b = signUp("device-b", "영희", 1);
-        signUp("device-c", "지수", 1);
-        int me = signUpHere("민수");
-        note("device-b", me, "안녕하세요");
-        note("device-c", me, "반가워요");
-        api(token(), "user_friend", "other_id", String.valueOf(b), "is_friend", "1");
-        MainActivity main = (MainActivity) startApp();
+        MainActivity main = startWithTwoRooms();
         RecyclerView rooms = roomsTab(main, 2);
         device.waitForRequests();
 
@@ -122,6 +111,17 @@ public class ChatRoomsTest extends TwoDevicesTest {
         device.waitFor(() -> rooms.getAdapter().getItemCount() == 23);
         rooms.scrollToPosition(22);
         assertEquals("안녕 0", text(row(rooms, 22), R.id.tv_content));
+    }
+
+    /** 민수 starts with notes from 영희 (his friend) and 지수. */
+    private MainActivity startWithTwoRooms() throws Exception {
+        int b = signUp("device-b", "영희", 1);
+        signUp("device-c", "지수", 1);
+        int me = signUpHere("민수");
+        note("device-b", me, "안녕하세요");
+        note("device-c", me, "반가워요");
+        api(token(), "user_friend", "other_id", String.valueOf(b), "is_friend", "1");
+        return (MainActivity) startApp();
     }
 
     private static String signUpToken(int i) throws Exception {

@@ -112,11 +112,7 @@ public class MemberJobsTest extends JobsTest {
         api(token(), "talk_write", "content", "내 톡");
         MainActivity main = (MainActivity) startApp();
 
-        device.click(R.id.frm_tab_member);
-        RecyclerView members = tab(main, MemberFragment.class).findViewById(R.id.rv_list);
-        device.waitFor(() -> members.getAdapter().getItemCount() == 1);
-        tap(row(members, 0).findViewById(R.id.frm_body));
-        UserProfileActivity profile = device.waitForScreen(UserProfileActivity.class);
+        UserProfileActivity profile = openTheOnlyMember(main);
         RecyclerView rv = profile.findViewById(R.id.rv_list);
         device.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("영희님의 프로필", text(profile.getWindow().getDecorView(), R.id.tv_title));
@@ -164,11 +160,7 @@ public class MemberJobsTest extends JobsTest {
         String voice = upload("device-b", "set_user_voice", "user_voice", "voice_during_time", "3").getString("user_voice");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
         MainActivity main = startSignedUp("민수", 0);
-        device.click(R.id.frm_tab_member);
-        RecyclerView members = tab(main, MemberFragment.class).findViewById(R.id.rv_list);
-        device.waitFor(() -> members.getAdapter().getItemCount() == 1);
-        tap(row(members, 0).findViewById(R.id.frm_body));
-        UserProfileActivity profile = device.waitForScreen(UserProfileActivity.class);
+        UserProfileActivity profile = openTheOnlyMember(main);
         RecyclerView rv = profile.findViewById(R.id.rv_list);
         waitLoaded();
 
@@ -192,16 +184,21 @@ public class MemberJobsTest extends JobsTest {
         signUp(token(), "민수", 0);
         api(token(), "album_purchase", "album_id", String.valueOf(id));
         MainActivity main = (MainActivity) startApp();
-        device.click(R.id.frm_tab_member);
-        RecyclerView members = tab(main, MemberFragment.class).findViewById(R.id.rv_list);
-        device.waitFor(() -> members.getAdapter().getItemCount() == 1);
-        tap(row(members, 0).findViewById(R.id.frm_body));
-        RecyclerView rv = device.waitForScreen(UserProfileActivity.class).findViewById(R.id.rv_list);
+        RecyclerView rv = openTheOnlyMember(main).findViewById(R.id.rv_list);
         device.waitFor(() -> rv.getAdapter().getItemCount() == 2 && text(row(rv, 1), R.id.tv_allowed_time1).matches("2[34]:\\d\\d:\\d\\d"));
         device.waitForRequests();
         Timer countdown = AlbumJobsTest.countdown(rv, 1, "timer1");
         device.click(R.id.iv_btn_back);
         device.waitForScreen(MainActivity.class);
         assertTrue(AlbumJobsTest.cancelled(countdown));
+    }
+
+    /** Opens, from the member tab, the profile of the one member it lists. */
+    private UserProfileActivity openTheOnlyMember(MainActivity main) throws Exception {
+        device.click(R.id.frm_tab_member);
+        RecyclerView members = tab(main, MemberFragment.class).findViewById(R.id.rv_list);
+        device.waitFor(() -> members.getAdapter().getItemCount() == 1);
+        tap(row(members, 0).findViewById(R.id.frm_body));
+        return device.waitForScreen(UserProfileActivity.class);
     }
 }

@@ -22,13 +22,7 @@ import static org.junit.Assert.assertEquals;
 public class PointJobsTest extends AppTest {
     @Test
     public void pointHistoryPagesThroughTheEntriesOfOtherJobs() throws Exception {
-        api("device-b", "signup", "username", "영희", "sex", "1", "birthday", "1996-05-05");
-        String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
-        for (int i = 1; i <= 21; i++) api("device-b", "point_present", "other_id", me, "points", String.valueOf(i % 2 + 1));
-        startApp();
-        device.click(R.id.frm_tab_my_page);
-        device.click(R.id.frm_menu_point_history);
-        RecyclerView rv = device.waitForScreen(PointHistoryActivity.class).findViewById(R.id.rv_list);
+        RecyclerView rv = openHistoryOf21Gifts().findViewById(R.id.rv_list);
         device.waitFor(() -> rv.getAdapter().getItemCount() == 20);
         assertEquals("[포인트 선물 받음 (영희), 2, 132]", rowTexts(rv, 0));
         rv.scrollToPosition(19);
@@ -45,13 +39,7 @@ public class PointJobsTest extends AppTest {
 
     @Test
     public void aRefreshWhileTheNextEntriesLoadKeepsThem() throws Exception {
-        api("device-b", "signup", "username", "영희", "sex", "1", "birthday", "1996-05-05");
-        String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
-        for (int i = 1; i <= 21; i++) api("device-b", "point_present", "other_id", me, "points", String.valueOf(i % 2 + 1));
-        startApp();
-        device.click(R.id.frm_tab_my_page);
-        device.click(R.id.frm_menu_point_history);
-        PointHistoryActivity history = device.waitForScreen(PointHistoryActivity.class);
+        PointHistoryActivity history = openHistoryOf21Gifts();
         RecyclerView rv = history.findViewById(R.id.rv_list);
         device.waitFor(() -> rv.getAdapter().getItemCount() == 20);
         JobsTest.row(rv, 19).findViewById(R.id.frm_btn_more).performClick();
@@ -91,6 +79,17 @@ public class PointJobsTest extends AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 민수 opens his point history after 21 gifts from 영희, one page and one more entry. */
+    private PointHistoryActivity openHistoryOf21Gifts() throws Exception {
+        api("device-b", "signup", "username", "영희", "sex", "1", "birthday", "1996-05-05");
+        String me = api(token(), "signup", "username", "민수", "sex", "0", "birthday", "1995-03-01").getString("user_id");
+        for (int i = 1; i <= 21; i++) api("device-b", "point_present", "other_id", me, "points", String.valueOf(i % 2 + 1));
+        startApp();
+        device.click(R.id.frm_tab_my_page);
+        device.click(R.id.frm_menu_point_history);
+        return device.waitForScreen(PointHistoryActivity.class);
     }
 
     /** The texts of a list row, skipping its date. */
